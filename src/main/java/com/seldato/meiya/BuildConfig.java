@@ -1,0 +1,5 @@
+package com.seldato.meiya;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
