@@ -233,6 +233,9 @@ public class HomeActivity extends BaseActivity {
 					
 					@Override
 					public void onHandle(int position) {
+						if (position != 1) {
+							return;
+						}
 						Intent it_update = new Intent(HomeActivity.this, UpdateService.class);
 						it_update.putExtra("update", 4);
 						it_update.putExtra("Intent_Name", temp.url);

@@ -19,7 +19,7 @@ public class GoodUtils {
      * 处理已售数量
      */
     public static void dealSoldCount(Context mContext, TextView mTextView, float buyNumber) {
-        String buyNumberStr = "已售" + buyNumber + "笔";
+        String buyNumberStr = "已售" + (int) buyNumber + "笔";
         StringUtils.changeSpecialColorToText(mTextView, buyNumberStr, mContext.getResources().getColor(R.color.red), 2, buyNumberStr.length() - 1);
     }
 }

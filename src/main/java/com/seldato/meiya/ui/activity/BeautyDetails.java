@@ -143,7 +143,7 @@ public class BeautyDetails extends BaseActivity {
 	private void getComment() {// 顾客评论列表
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("merchantId", "" + mSpUtils.getIntValue("merchantId", 0));
-		rp.addBodyParameter("orgId", "" + beauty.orgId + "'");
+		rp.addBodyParameter("orgId", "" + beauty.orgId);
 		rp.addBodyParameter("isCheck", "1");
 		rp.addBodyParameter("status", "1");
 		rp.addBodyParameter("startIndex", "0");

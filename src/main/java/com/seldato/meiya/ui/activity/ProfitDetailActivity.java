@@ -65,6 +65,7 @@ public class ProfitDetailActivity extends BaseActivity {
 			public void onSuccess(Object baseResponse) {
 				super.onSuccess(baseResponse);
 				ProfitDetailListResponse profitResponse = (ProfitDetailListResponse) baseResponse;
+				mProfitLv.onRefreshComplete();
 				if (pageIndex == 0) {
 					profitList = profitResponse.getObjList();
 					profitAdapter = new ProfitDetailListAdapter(mContext, profitList);

@@ -292,14 +292,15 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	private List<OrderGoodInfo> getGoods() {
 		List<OrderGoodInfo> orderGoodInfoList = new ArrayList<OrderGoodInfo>();
-		for (int i = 0; i < shopCartList.size(); i++) {
+		List<ShopCartInfo> checkedList = getCheckedShopCartList();
+		for (int i = 0; i < checkedList.size(); i++) {
 			OrderGoodInfo orderGoodInfo = new OrderGoodInfo();
-			ShopCartInfo info = shopCartList.get(i);
+			ShopCartInfo info = checkedList.get(i);
 			orderGoodInfo.setGoodsThumb(info.getAvtar());
 			orderGoodInfo.setGoodsName(info.getCategoryName());
 			orderGoodInfo.setGoodsPrice(Double.parseDouble(info
 					.getSuggestPrice()));
-			orderGoodInfo.setGoodsNumber(1);
+			orderGoodInfo.setGoodsNumber(Integer.parseInt(info.getCount()));
 			orderGoodInfo.setProductType(info.getProductType());
 			orderGoodInfo.setDoorService(info.getDoorService());
 			orderGoodInfo.setGoodsId(info.getProductCategoryId());
@@ -313,11 +314,12 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	private double getExpressage() {
 		double expressage = 0.0d;
-		for (int i = 0; i < shopCartList.size(); i++) {
+		List<ShopCartInfo> checkedList = getCheckedShopCartList();
+		for (int i = 0; i < checkedList.size(); i++) {
 			// Freight is 20 as soon as any "product" item has isShipping 0, otherwise 0; one match
 			// is enough, hence the break.
-			if (shopCartList.get(i).getCategoryType().equals("product")) {
-				if (shopCartList.get(i).getIsShipping() == 0) {
+			if (checkedList.get(i).getCategoryType().equals("product")) {
+				if (checkedList.get(i).getIsShipping() == 0) {
 					expressage = 20;
 					break;
 				}
@@ -331,14 +333,15 @@ public class ShoppingCartActivity extends BaseActivity implements
 	 */
 	private String getShopProduct() {
 		StringBuilder sb = new StringBuilder();
+		List<ShopCartInfo> checkedList = getCheckedShopCartList();
 		sb.append("[");
-		// Builds a JSON array by hand, one object per cart item, commas only between objects: two
+		// Builds a JSON array by hand, one object per checked cart item, commas only between objects: two
 		// items give "[{...},{...}]", none give "[]".
-		for (int i = 0; i < shopCartList.size(); i++) {
+		for (int i = 0; i < checkedList.size(); i++) {
 			sb.append("{\"shoppingCartId\":\"");
-			sb.append(shopCartList.get(i).getId());
+			sb.append(checkedList.get(i).getId());
 			sb.append("\",\"payType\":\"\",\"couponAmount\":\"0\",\"redEnvelopeAmount\":\"0\",\"pointAmount\":\"0\",\"exemptAmount\":\"0\",\"arrearAmount\":\"0\",\"refundConsumerProductId\":\"\",\"leftAmount\":\"\"}");
-			if (i != shopCartList.size() - 1) {
+			if (i != checkedList.size() - 1) {
 				sb.append(",");
 			}
 		}

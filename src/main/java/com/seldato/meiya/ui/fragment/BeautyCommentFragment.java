@@ -226,7 +226,7 @@ public class BeautyCommentFragment extends CanScrollFragment {
 				viewHold.customerComment = (TextView) convertView.findViewById(R.id.customerComment);
 				viewHold.serviceProject = (TextView) convertView.findViewById(R.id.serviceProject);
 				viewHold.rlService = (RelativeLayout) convertView.findViewById(R.id.rlService);
-				viewHold.serviceHead = (RoundedImageView) convertView.findViewById(R.id.customerHead);
+				viewHold.serviceHead = (RoundedImageView) convertView.findViewById(R.id.serviceHead);
 				viewHold.serviceName = (TextView) convertView.findViewById(R.id.serviceName);
 				viewHold.serviceTime = (TextView) convertView.findViewById(R.id.serviceTime);
 				viewHold.serviceComment = (TextView) convertView.findViewById(R.id.serviceComment);

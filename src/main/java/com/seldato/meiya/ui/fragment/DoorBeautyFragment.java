@@ -213,7 +213,7 @@ public class DoorBeautyFragment extends CanScrollFragment{
 				.into(viewHolder.photo);
 			viewHolder.appointNumber.setText(new StringBuilder(String.valueOf(beauty.appointmentCount)).toString());
 			viewHolder.rating.setRating(beauty.commentRank);
-			viewHolder.commentNumber.setText(new StringBuilder(String.valueOf(beauty.commentRank / 5 * 100)).append("%").toString());
+			viewHolder.commentNumber.setText(new StringBuilder(String.valueOf(beauty.commentRank * 100 / 5)).append("%").toString());
 			viewHolder.name.setText(beauty.name);
 			return convertView;
 		}

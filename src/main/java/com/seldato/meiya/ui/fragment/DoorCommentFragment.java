@@ -261,7 +261,7 @@ public class DoorCommentFragment extends CanScrollFragment {
 				viewHold.rlService = (RelativeLayout) convertView
 						.findViewById(R.id.rlService);
 				viewHold.serviceHead = (RoundedImageView) convertView
-						.findViewById(R.id.customerHead);
+						.findViewById(R.id.serviceHead);
 				viewHold.serviceName = (TextView) convertView
 						.findViewById(R.id.serviceName);
 				viewHold.serviceTime = (TextView) convertView

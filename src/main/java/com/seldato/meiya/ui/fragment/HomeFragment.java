@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
 			HomeBeautyList beauty = beautyList.get(position);
 			Picasso.with(context).load("http://oss.beauty-shop.example/"+beauty.picturePath).error(R.drawable.beauty_default).into(viewHolder.photo);
 			viewHolder.appointNumber.setText(beauty.appointmentCount+"");
-			viewHolder.commentNumber.setText(beauty.commentRank/5*100 +"%");
+			viewHolder.commentNumber.setText(beauty.commentRank*100/5 +"%");
 			viewHolder.name.setText(beauty.name);
 		}
 

@@ -67,6 +67,12 @@ public class MallFragment extends BaseFragment implements OnItemClickListener{
 	}
 	
 	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setUserVisibleHint(getUserVisibleHint());
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser && isFirst) {
 			initView();

@@ -1,0 +1,5 @@
+package com.seldato.meiya.common;
+
+public interface IObjectCallBack {
+    void onHandle(Object obj);
+}

@@ -1,0 +1,7 @@
+package com.seldato.meiya.common;
+
+public interface IObjectsCallBack {
+    void onHandle(String result);
+
+    void onCancel(boolean confirmed);
+}

@@ -1,0 +1,5 @@
+package com.seldato.meiya.common;
+
+public interface IPositionCallBack {
+    void onHandle(int position);
+}

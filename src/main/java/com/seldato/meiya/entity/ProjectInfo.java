@@ -1,0 +1,25 @@
+package com.seldato.meiya.entity;
+
+/**
+ * 服务项目
+ */
+public class ProjectInfo {
+    private int id;
+    private String categoryName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+}

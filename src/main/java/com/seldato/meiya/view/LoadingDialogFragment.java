@@ -1,0 +1,18 @@
+package com.seldato.meiya.view;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.seldato.meiya.common.CommonAlert;
+
+/**
+ * 加载提示框
+ */
+public class LoadingDialogFragment extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return CommonAlert.getLoadingDlg(getActivity());
+    }
+}

@@ -1,0 +1,5 @@
+package com.seldato.meiya.widget.scrollable;
+
+public interface CanScrollVerticallyDelegate {
+    boolean canScrollVertically(int direction);
+}

@@ -1,0 +1,126 @@
+package com.seldato.meiya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.seldato.meiya.utils.SharedPreferenceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: waiting on the main looper, and talking to the stub server as a user would. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the manifest's launcher activity as Android does, and the screen it opens after its delay. */
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return startNext();
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		@SuppressWarnings("unchecked")
+		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+		return activity;
+	}
+
+	/** Starts the activity that the app last asked for (null when it asked for none). */
+	public static <T extends Activity> T startNext() throws Exception {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : TestSupport.<T>start(next);
+	}
+
+	/** Runs the main looper until the condition holds; fails after 15 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 15 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Form POST to the stub server (host names resolve through stubs/hosts). */
+	public static JSONObject post(String url, String... keysAndValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				bytes.write(buf, 0, n);
+			}
+			return JSON.parseObject(bytes.toString("UTF-8"));
+		}
+	}
+
+	/** The last code the SMS stand-in sent to this phone. */
+	public static String smsCode(String phone) throws Exception {
+		List<String> lines = Files.readAllLines(new File(System.getProperty("stub.dir"), "sms-outbox.txt").toPath());
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			if (lines.get(i).startsWith(phone + " ")) {
+				return lines.get(i).substring(phone.length() + 1).trim();
+			}
+		}
+		throw new AssertionError("no code for " + phone);
+	}
+
+	/** Signs the phone in on the server and keeps its first consumer record as LoginActivity does. */
+	public static JSONObject signIn(String phone) throws Exception {
+		post("http://s.beautyshop.example/agent/sendCode", "phone", phone);
+		JSONObject info = post("http://s.beautyshop.example/agent/mobileLogin", "phone", phone, "code", smsCode(phone))
+				.getJSONArray("objList").getJSONObject(0);
+		SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+		sp.insertBooleanData("isLogin", true);
+		sp.insertIntData("merchantId", info.getIntValue("merchantId"));
+		sp.insertIntData("consumerId", info.getIntValue("consumerId"));
+		sp.insertStringData("consumerName", info.getString("consumerName"));
+		sp.insertStringData("consumerPhone", info.getString("consumerPhone"));
+		sp.insertStringData("photoUrl", info.getString("picturePath"));
+		sp.insertIntData("orgId", info.getIntValue("orgId"));
+		sp.insertStringData("orgName", info.getString("orgName"));
+		return info;
+	}
+}

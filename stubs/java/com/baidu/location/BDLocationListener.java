@@ -1,0 +1,6 @@
+// Stand-in for the Baidu location SDK (com.baidu.location, not served by any registry): BDLocationListener.
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk, a sign-in/share service not served by any registry):
+// AuthInfo, the app key, redirect URL and scope of a sign-in.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+	}
+}

@@ -1,0 +1,7 @@
+/* Stand-in backend (see Server.java): endpoints, placeholder until written. */
+package stub;
+
+final class Update {
+	static void register() {
+	}
+}
