@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -122,5 +123,16 @@ public final class TestSupport {
 		sp.insertIntData("orgId", info.getIntValue("orgId"));
 		sp.insertStringData("orgName", info.getString("orgName"));
 		return info;
+	}
+
+	/** Rows a list shows, its header views left out. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	/** Scrolls the list to its last row, as a user pulling it up does. */
+	public static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }
