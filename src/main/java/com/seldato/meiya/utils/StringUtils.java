@@ -257,7 +257,7 @@ public class StringUtils {
             december.set(Calendar.DAY_OF_MONTH, 21);
 
             // Each range is (start, end], checked in calendar order. Dates up to and including 20
-            // February of the birth year match no range and end as 9.
+            // February of the birth year match no range: 摩羯座 up to 21 January, else 9.
             if (targetCalendar.getTimeInMillis() > january.getTimeInMillis()
                             && targetCalendar.getTimeInMillis() <= february
                                             .getTimeInMillis()) {
@@ -313,7 +313,8 @@ public class StringUtils {
                                             .getTimeInMillis()) {
                 constellationCode = 7;
             } else {
-                constellationCode = 9;
+                constellationCode = targetCalendar.get(Calendar.MONTH) == Calendar.JANUARY
+                                && targetCalendar.get(Calendar.DAY_OF_MONTH) <= 21 ? 7 : 9;
             }
         } catch (ParseException e) {
             e.printStackTrace();
