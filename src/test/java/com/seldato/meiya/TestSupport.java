@@ -123,4 +123,9 @@ public final class TestSupport {
 		sp.insertStringData("orgName", info.getString("orgName"));
 		return info;
 	}
+
+	/** Hands the result of a finished activity back to the one that started it for a result. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
 }
