@@ -135,4 +135,9 @@ public final class TestSupport {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
+
+	/** Hands the result of a finished activity back to the one that started it for a result. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
 }
