@@ -50,9 +50,7 @@ public class UpdateTest {
 	}
 
 	private static UpdateService run(Intent intent) {
-		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
-		service.onStartCommand(intent, 0, 1);
-		return service;
+		return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	private static Dialog updateDialog() {
