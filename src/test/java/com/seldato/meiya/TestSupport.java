@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,17 +21,23 @@ import com.seldato.meiya.utils.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -122,5 +136,76 @@ public final class TestSupport {
 		sp.insertIntData("orgId", info.getIntValue("orgId"));
 		sp.insertStringData("orgName", info.getString("orgName"));
 		return info;
+	}
+
+	/** Registers a stand-in for Android's media provider (the gallery): each row is an image file. */
+	public static void mediaStore() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	public static class MediaProvider extends ContentProvider {
+		private final List<File> files = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		/** A row for the file; its content is read and written through the row's Uri. */
+		private Uri row(File file) {
+			files.add(file);
+			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+			ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+			resolver.registerOutputStreamSupplier(uri, () -> stream(() -> new FileOutputStream(file)));
+			resolver.registerInputStreamSupplier(uri, () -> stream(() -> new FileInputStream(file)));
+			return uri;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return row(new File(getContext().getCacheDir(), "media" + files.size() + ".jpg"));
+		}
+
+		/** MediaStore.scanFile (method "scan_file", the path in arg): the file gets a row (Android does this for a camera's file:// output). */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, row(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {files.get((int) ContentUris.parseId(uri) - 1).getPath()});
+			return c;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+	}
+
+	private interface Open<T> {
+		T open() throws IOException;
+	}
+
+	private static <T> T stream(Open<T> open) {
+		try {
+			return open.open();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }
