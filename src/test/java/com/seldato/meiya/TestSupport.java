@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -138,6 +139,20 @@ public final class TestSupport {
 		return info;
 	}
 
+	/** Rows a list shows, its header views left out. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	/** Scrolls the list to its last row, as a user pulling it up does. */
+	public static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Hands the result of a finished activity back to the one that started it for a result. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	/** Registers a stand-in for Android's media provider (the gallery): each row is an image file. */
 	public static void mediaStore() {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

@@ -1,15 +1,14 @@
 package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
+import static com.seldato.meiya.TestSupport.pullUp;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
 import static com.seldato.meiya.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 /** MyScoreActivity: the myPoint balance and the myPointDetail records, 15 a page. */
@@ -60,8 +58,7 @@ public class ScoreTest {
 		waitFor(() -> balance.getText().toString().equals("314") && list.getCount() == 1 + 15);
 		assertEquals("2024-02-18 登录 +1", row(list, 1));
 
-		list.setSelection(15);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pullUp(list);
 		waitFor(() -> list.getCount() == 1 + 17);
 		assertEquals("2024-01-01 购买 +20", row(list, 17));
 	}
