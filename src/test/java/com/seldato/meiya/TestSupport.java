@@ -153,6 +153,8 @@ public final class TestSupport {
 	/** Hands the result of a finished activity back to the one that started it for a result. */
 	public static void returnResult(Activity caller, Activity finished) {
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
 	/** Registers a stand-in for Android's media provider (the gallery): each row is an image file. */
 	public static void mediaStore() {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
