@@ -1,11 +1,6 @@
 package com.seldato.meiya.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.seldato.meiya.R;
 import com.seldato.meiya.entity.ShopInfo;
@@ -13,61 +8,12 @@ import com.seldato.meiya.entity.ShopInfo;
 import java.util.List;
 
 /**
- * 店家选择列表适配器
+ * 店家选择列表适配器：与门店导航列表相同，只是列表项布局不同
  */
-
-
-public class SelectShopAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<ShopInfo> shopList;
+public class SelectShopAdapter extends ShopListAdapter {
 
     public SelectShopAdapter(Context mContext, List<ShopInfo> shopList) {
-        this.mContext = mContext;
-        inflater = LayoutInflater.from(this.mContext);
-        this.shopList = shopList;
-    }
-
-    @Override
-    public int getCount() {
-        return shopList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    class ViewHolder {
-        TextView nameTv;
-        TextView addressTv;
-        TextView phoneTv;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_select_shop, parent, false);
-            viewHolder = new ViewHolder();
-            viewHolder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.addressTv = (TextView) convertView.findViewById(R.id.tv_address);
-            viewHolder.phoneTv = (TextView) convertView.findViewById(R.id.tv_phone);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-
-        ShopInfo shopInfo = shopList.get(position);
-        viewHolder.nameTv.setText(shopInfo.getOrgName());
-        viewHolder.addressTv.setText(shopInfo.getAddress());
-        viewHolder.phoneTv.setText(shopInfo.getPhone());
-        return convertView;
+        super(mContext, shopList);
+        itemLayout = R.layout.item_select_shop;
     }
 }

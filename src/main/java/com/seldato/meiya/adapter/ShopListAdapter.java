@@ -22,6 +22,8 @@ public class ShopListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
     private List<ShopInfo> shopList;
+    /** 列表项布局，店家选择列表用自己的布局 */
+    protected int itemLayout = R.layout.item_shop_list;
 
     public ShopListAdapter(Context mContext, List<ShopInfo> shopList) {
         this.mContext = mContext;
@@ -54,7 +56,7 @@ public class ShopListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_shop_list, parent, false);
+            convertView = inflater.inflate(itemLayout, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.addressTv = (TextView) convertView.findViewById(R.id.tv_address);
