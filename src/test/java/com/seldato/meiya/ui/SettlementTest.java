@@ -76,7 +76,7 @@ public class SettlementTest {
 		assertEquals("￥156.00", text(settle, R.id.tv_price));
 
 		settle.findViewById(R.id.btn_commit).performClick();
-		assertTrue(next() instanceof MyOrderActivity);
+		assertEquals(MyOrderActivity.class, next().getClass());
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(settle.isFinishing());
 		JSONArray left = CartTest.cart(user);
@@ -109,6 +109,7 @@ public class SettlementTest {
 		int addressId = addAddress(user, "陈静");
 		settle.findViewById(R.id.rl_address).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(settle).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
 		MyAddressActivity picker = start(pick.intent);
 		ListView addresses = (ListView) picker.findViewById(R.id.lv_address);
 		waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
@@ -118,7 +119,7 @@ public class SettlementTest {
 		assertEquals("陈静", text(settle, R.id.tv_name));
 
 		settle.findViewById(R.id.btn_commit).performClick();
-		assertTrue(next() instanceof MyOrderActivity);
+		assertEquals(MyOrderActivity.class, next().getClass());
 		JSONObject order = orders(user, "").getJSONObject(0);
 		assertEquals(0, order.getIntValue("exid"));
 		assertEquals(addressId, order.getJSONObject("address").getIntValue("addressId"));
