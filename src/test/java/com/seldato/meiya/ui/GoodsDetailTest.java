@@ -50,16 +50,18 @@ public class GoodsDetailTest {
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_description)).getLastLoadData().data
 				.contains("玫瑰精油，美丽从这里开始。"));
 
-		detail.findViewById(R.id.rbtn_commodity_comment).performClick();
-		ListView comments = (ListView) detail.findViewById(R.id.lv_comments);
+		// good 9 has 16 comments: newest first, 15 a page, "more" asks for page 1
+		Activity commented = open(9);
+		commented.findViewById(R.id.rbtn_commodity_comment).performClick();
+		ListView comments = (ListView) commented.findViewById(R.id.lv_comments);
 		waitFor(() -> comments.getAdapter() != null);
-		assertEquals(2, comments.getAdapter().getCount() - 1);
-		assertEquals("包装精美，会回购。", ((TextView) comments.getAdapter().getView(0, null, comments)
+		assertEquals(15, comments.getAdapter().getCount() - 1);
+		assertEquals("护手霜第16条评价", ((TextView) comments.getAdapter().getView(0, null, comments)
 				.findViewById(R.id.tv_comment)).getText().toString());
-		// "more" asks for page 1: past the two comments, so nothing is added twice
-		comments.getAdapter().getView(2, null, comments).findViewById(R.id.ll_list_more).performClick();
-		waitFor(() -> loadingDone());
-		assertEquals(2, comments.getAdapter().getCount() - 1);
+		comments.getAdapter().getView(15, null, comments).findViewById(R.id.ll_list_more).performClick();
+		waitFor(() -> comments.getAdapter().getCount() - 1 == 16);
+		assertEquals("护手霜第1条评价", ((TextView) comments.getAdapter().getView(15, null, comments)
+				.findViewById(R.id.tv_comment)).getText().toString());
 
 		detail.findViewById(R.id.btn_shop).performClick();
 		assertEquals(ShopListActivity.class.getName(), nextStarted().getComponent().getClassName());
