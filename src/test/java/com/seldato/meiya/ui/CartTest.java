@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONArray;
 import com.seldato.meiya.R;
 import com.seldato.meiya.ui.activity.ShoppingCartActivity;
@@ -53,7 +55,7 @@ public class CartTest {
 	}
 
 	@Test
-	public void cartListsRowsChangesCountsAndTotalsCheckedRows() throws Exception {
+	public void cartListsRowsChangesCountsAndTotalsCheckedRowsUntilItReloads() throws Exception {
 		int user = signIn("13700000501").getIntValue("consumerId");
 		addToCart(addToCart(user, 1, 2), 2, 1);
 		ShoppingCartActivity cart = openCart(2);
@@ -84,6 +86,14 @@ public class CartTest {
 		assertEquals("去结算（2）", toPay.getText().toString());
 		all.performClick();
 		assertEquals("合计：0.00", total.getText().toString());
+		assertEquals("去结算", toPay.getText().toString());
+
+		all.performClick();
+		toPay.performClick();
+		SettlementTest.next();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(cart);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(cart);
+		waitFor(() -> total.getText().toString().equals("合计：0.00"));
 		assertEquals("去结算", toPay.getText().toString());
 	}
 

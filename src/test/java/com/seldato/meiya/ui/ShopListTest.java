@@ -33,7 +33,7 @@ import java.time.Duration;
 public class ShopListTest {
 
 	@Test
-	public void shopWithCoordinatesLocatesTheUserAndOffersTheMapApp() throws Exception {
+	public void eachTapOnAShopWithCoordinatesLocatesTheUserAndOffersTheMapApp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9);
@@ -49,6 +49,9 @@ public class ShopListTest {
 		installDialog().findViewById(R.id.confirm_btn).performClick();
 		Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+
+		list.performItemClick(null, 2, 0);
+		waitFor(() -> installDialog() != null);
 	}
 
 	@Test

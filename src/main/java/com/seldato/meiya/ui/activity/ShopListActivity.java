@@ -148,7 +148,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         NaviParaOption naviParaOption = new NaviParaOption();
         naviParaOption.endPoint(new LatLng(Double.valueOf(point[1]), Double.valueOf(point[0])));
         naviParaOption.startPoint(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-        locationClient.start();
+        locationClient.stop();
         try {
             BaiduMapNavigation.openBaiduMapNavi(naviParaOption, mContext);
         } catch (BaiduMapAppNotSupportNaviException e) {

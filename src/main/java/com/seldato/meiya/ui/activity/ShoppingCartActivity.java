@@ -193,6 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 								mBottomGroup.setVisibility(View.GONE);
 							}
 							shoppingCartListAdapter.notifyDataSetChanged();
+							calculateCheckedShopCartTotalPrice();
 						}
 					}
 				});
