@@ -23,6 +23,7 @@ import com.seldato.meiya.utils.SharedPreferenceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,13 +34,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: waiting on the main looper, and talking to the stub server as a user would. */
@@ -144,10 +153,53 @@ public final class TestSupport {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
-	/** Scrolls the list to its last row, as a user pulling it up does. */
+	/** Scrolls the list to its top and then to its last row, as a user pulling it up does. */
 	public static void pullUp(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Pulls the list up while the network is down, and waits for the app to say so. */
+	public static void pullUpOffline(ListView list) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		try (Network offline = new Network(true)) {
+			pullUp(list);
+			waitFor(() -> ShadowToast.shownToastCount() > shown && "网络连接不可用！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	/**
+	 * Until closed, records each HTTP(S) request the app sends (its URL) and, when offline, makes it
+	 * fail as with no network: it is sent through a proxy address where nothing listens.
+	 */
+	public static final class Network extends ProxySelector implements AutoCloseable {
+		public final List<URI> requests = new CopyOnWriteArrayList<>();
+		private final ProxySelector before = ProxySelector.getDefault();
+		private final Proxy route;
+
+		public Network(boolean offline) throws IOException {
+			try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				route = offline ? new Proxy(Proxy.Type.HTTP, closed.getLocalSocketAddress()) : Proxy.NO_PROXY;
+			}
+			ProxySelector.setDefault(this);
+		}
+
+		@Override
+		public List<Proxy> select(URI uri) {
+			requests.add(uri);
+			return Collections.singletonList(route);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+
+		@Override
+		public void close() {
+			ProxySelector.setDefault(before);
+		}
 	}
 
 	/** Hands the result of a finished activity back to the one that started it for a result. */

@@ -57,8 +57,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows are reused through convertView. A visibility that a branch below does not set keeps the
-	 * value left by the previous order shown in that row.
+	 * Rows are reused through convertView, so the state text, the door-time row and the buttons are
+	 * cleared first and each branch below shows what its order needs.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -80,12 +80,13 @@ public class MyOrderListAdapter extends BaseAdapter {
 		TextView tv_doortime = (TextView) convertView.findViewById(R.id.tv_doortime);
 		final OrderInfo orderInfo = orderList.get(position);
 		tvNumber.setText(orderInfo.getOrderSn());
+		tvState.setText("");
+		rl_doortime.setVisibility(View.GONE);
 		if (orderInfo.getOrderStatus() == 0) {//待付款
 			tvState.setText("待付款");
 		} else if (orderInfo.getOrderStatus() == 1) {//已付款
 			tvState.setText("已付款");
-			// The door-service time row is set only for paid orders (status 1). For other statuses
-			// it keeps its earlier visibility.
+			// The door-service time row is shown only for paid orders (status 1).
 			if (orderInfo.getDoorService()==1) {
 				//是上门服务订单，显示出上门服务时间
 				rl_doortime.setVisibility(View.VISIBLE);
@@ -117,7 +118,12 @@ public class MyOrderListAdapter extends BaseAdapter {
 				, mContext.getResources().getColor(R.color.red), 3
 				, String.format("合计：￥%1$s", orderInfo.getOrderAmount()).length());
 		// Pay status 0 shows only cancel and pay. Pay status 2 hides both and decides the rest by
-		// shipping status. Any other pay status leaves all five buttons as they were.
+		// shipping status. Any other pay status shows none of the five buttons.
+		btnCancel.setVisibility(View.GONE);
+		btnPay.setVisibility(View.GONE);
+		btnComment.setVisibility(View.GONE);
+		btnRefund.setVisibility(View.GONE);
+		btnReceiveConfirm.setVisibility(View.GONE);
 		if (orderInfo.getPayStatus() == 0) {//未付款
 			btnCancel.setVisibility(View.VISIBLE);
 			btnPay.setVisibility(View.VISIBLE);

@@ -358,7 +358,7 @@ public class CommonAlert {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-
+                initDayWheelView(mContext, dayWheelView, yearWheelView.getCurrentItem() + minYear, monthWheelView.getCurrentItem() + 1);
             }
         });
 
@@ -403,7 +403,7 @@ public class CommonAlert {
         });
 
         // 初始化时
-        NumericWheelAdapter numericWheelAdapterHour = new NumericWheelAdapter(mContext, 1, 12, "%02d");
+        NumericWheelAdapter numericWheelAdapterHour = new NumericWheelAdapter(mContext, 0, 23, "%02d");
         numericWheelAdapterHour.setLabel("时");
         hourWheelView.setViewAdapter(numericWheelAdapterHour);
         hourWheelView.setCyclic(true);
@@ -421,7 +421,7 @@ public class CommonAlert {
         });
 
         // 初始化分
-        NumericWheelAdapter numericWheelAdapterMinute = new NumericWheelAdapter(mContext, 1, 60, "%02d");
+        NumericWheelAdapter numericWheelAdapterMinute = new NumericWheelAdapter(mContext, 0, 59, "%02d");
         numericWheelAdapterMinute.setLabel("分");
         minuteWheelView.setViewAdapter(numericWheelAdapterMinute);
         minuteWheelView.setCyclic(true);
@@ -481,9 +481,9 @@ public class CommonAlert {
                 mBottomDlg.dismiss();
                 if (isShowTime) {
                     // The time is appended only after validation and dismissal, as " HH:mm" from
-                    // index + 1. Hour index 8 and minute index 4 give " 09:05".
-                    dateStringBuilder.append(hourWheelView.getCurrentItem() + 1 < 10 ? " 0" + (hourWheelView.getCurrentItem() + 1) : " " + (hourWheelView.getCurrentItem() + 1));
-                    dateStringBuilder.append(minuteWheelView.getCurrentItem() + 1 < 10 ? ":0" + (minuteWheelView.getCurrentItem() + 1) : ":" + (minuteWheelView.getCurrentItem() + 1));
+                    // the index. Hour index 9 and minute index 5 give " 09:05".
+                    dateStringBuilder.append(hourWheelView.getCurrentItem() < 10 ? " 0" + hourWheelView.getCurrentItem() : " " + hourWheelView.getCurrentItem());
+                    dateStringBuilder.append(minuteWheelView.getCurrentItem() < 10 ? ":0" + minuteWheelView.getCurrentItem() : ":" + minuteWheelView.getCurrentItem());
                 }
                 callBack.onHandle(dateStringBuilder.toString());
             }
@@ -538,7 +538,7 @@ public class CommonAlert {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-
+                initDayWheelView(mContext, dayWheelView, yearWheelView.getCurrentItem() + minYear, monthWheelView.getCurrentItem() + 1);
             }
         });
 
@@ -581,7 +581,7 @@ public class CommonAlert {
         });
 
         // 初始化时
-        NumericWheelAdapter numericWheelAdapterHour = new NumericWheelAdapter(mContext, 1, 24, "%02d");
+        NumericWheelAdapter numericWheelAdapterHour = new NumericWheelAdapter(mContext, 0, 23, "%02d");
         numericWheelAdapterHour.setLabel("时");
         hourWheelView.setViewAdapter(numericWheelAdapterHour);
         hourWheelView.setCyclic(true);
@@ -599,7 +599,7 @@ public class CommonAlert {
         });
 
         // 初始化分
-        NumericWheelAdapter numericWheelAdapterMinute = new NumericWheelAdapter(mContext, 1, 60, "%02d");
+        NumericWheelAdapter numericWheelAdapterMinute = new NumericWheelAdapter(mContext, 0, 59, "%02d");
         numericWheelAdapterMinute.setLabel("分");
         minuteWheelView.setViewAdapter(numericWheelAdapterMinute);
         minuteWheelView.setCyclic(true);
@@ -620,10 +620,10 @@ public class CommonAlert {
         yearWheelView.setCurrentItem(curYear - minYear);
         monthWheelView.setCurrentItem(curMonth - 1);
         dayWheelView.setCurrentItem(curDay - 1);
-        // The wheels show 1 to 24 and 1 to 60, so the index is the clock value minus 1. Hour 14
-        // selects index 13.
-        minuteWheelView.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE) - 1);
-        hourWheelView.setCurrentItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - 1);
+        // The wheels show 0 to 23 and 0 to 59, so the index is the clock value. Hour 14 selects
+        // index 14.
+        minuteWheelView.setCurrentItem(Calendar.getInstance().get(Calendar.MINUTE));
+        hourWheelView.setCurrentItem(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -662,8 +662,8 @@ public class CommonAlert {
                 dissmissFlag = true;
                 mBottomDlg.dismiss();
                 if (isShowTime) {
-                    dateStringBuilder.append(hourWheelView.getCurrentItem() + 1 < 10 ? " 0" + (hourWheelView.getCurrentItem() + 1) : " " + (hourWheelView.getCurrentItem() + 1));
-                    dateStringBuilder.append(minuteWheelView.getCurrentItem() + 1 < 10 ? ":0" + (minuteWheelView.getCurrentItem() + 1) : ":" + (minuteWheelView.getCurrentItem() + 1));
+                    dateStringBuilder.append(hourWheelView.getCurrentItem() < 10 ? " 0" + hourWheelView.getCurrentItem() : " " + hourWheelView.getCurrentItem());
+                    dateStringBuilder.append(minuteWheelView.getCurrentItem() < 10 ? ":0" + minuteWheelView.getCurrentItem() : ":" + minuteWheelView.getCurrentItem());
                 }
                 callBack.onHandle(dateStringBuilder.toString());
             }

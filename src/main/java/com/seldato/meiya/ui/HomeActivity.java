@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
 	private void initJPush() {
 		// 初始化极光推送
 		JPushInterface.init(this);
-		JPushInterface.setAliasAndTags(mContext, "consumer" + mSpUtils.getIntValue("consumerId", 123), null);
+		JPushInterface.setAliasAndTags(mContext, "consumer" + mSpUtils.getIntValue("consumerId", 0), null);
 	}
 
 	private void initUpdate() {

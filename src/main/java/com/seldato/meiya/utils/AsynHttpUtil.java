@@ -89,6 +89,7 @@ public class AsynHttpUtil {
                 } else {
                     CommonToast.showToast(mContext, "发生错误：" + exception.getExceptionCode());
                 }
+                callback.onFailure();
             }
 
             @Override
@@ -102,6 +103,7 @@ public class AsynHttpUtil {
                     if (showErrorToast) {
                         Toast.makeText(mContext, response.getInfo(), Toast.LENGTH_SHORT).show();
                     }
+                    callback.onFailure();
                 }
             }
         });
@@ -140,6 +142,7 @@ public class AsynHttpUtil {
                 } else {
                     CommonToast.showToast(mContext, "发生错误：" + exception.getExceptionCode());
                 }
+                callback.onFailure();
             }
 
             @Override
@@ -149,9 +152,7 @@ public class AsynHttpUtil {
                 if (response.isSuccess()) {
                     callback.onSuccess(JSON.parseObject(responseInfo.result, responseCls));
                 } else {
-                    if (showErrorToast) {
-                        callback.onFailure();
-                    }
+                    callback.onFailure();
                 }
             }
         });

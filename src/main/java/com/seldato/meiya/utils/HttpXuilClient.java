@@ -63,6 +63,7 @@ public class HttpXuilClient {
                     @Override
                     public void onFailure(HttpException ex, String s) {
                         loadingDialogFragment.dismiss();
+                        call.onFailure();
                         // Code 0 is reported as no network; any other code is shown to the user as
                         // a number.
                         if (ex.getExceptionCode() == 0) {
@@ -76,8 +77,7 @@ public class HttpXuilClient {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadingDialogFragment.dismiss();
-                        // The dialog is dismissed before the result is handed on. In this
-                        // overload, call only hears of success; a failure ends with the toast.
+                        // The dialog is dismissed before the result is handed on.
                         call.onSuccess(responseInfo.result);
                     }
                 });

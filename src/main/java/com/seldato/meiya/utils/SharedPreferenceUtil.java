@@ -150,15 +150,14 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * 根据key获取int型键值，键不存在时返回0
+     * 根据key获取int型键值，键不存在时返回defaultValue
      * 
      * @param key
      * @return
      */
     public int getIntValue(String key, int defaultValue) {
-        // defaultValue is not used, so a missing key yields 0, as the comment above says. Reading
-        // a key that was stored with another type throws ClassCastException.
-        return mSp.getInt(key, 0);
+        // Reading a key that was stored with another type throws ClassCastException.
+        return mSp.getInt(key, defaultValue);
 
     }
 

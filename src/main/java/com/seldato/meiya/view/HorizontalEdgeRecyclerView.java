@@ -101,7 +101,7 @@ public class HorizontalEdgeRecyclerView extends RecyclerView {
                                            getRight() + (int) (RATIO * deltaX), getBottom());
                                }
                            }
-                       } else {
+                       } else if (isRight(llm) || !handleDefault) {
                            if (deltaX < -limit) {
                                whetherConditionIsRight(deltaX);
                            } else if (!handleDefault) {
@@ -122,6 +122,7 @@ public class HorizontalEdgeRecyclerView extends RecyclerView {
                    }
                    break;
                case MotionEvent.ACTION_UP:
+               case MotionEvent.ACTION_CANCEL:
                    onTouchActionUp();
                    break;
            }
@@ -151,9 +152,9 @@ public class HorizontalEdgeRecyclerView extends RecyclerView {
 
     //恢复位置
     private void recoveryPosition() {
-        TranslateAnimation ta = new TranslateAnimation(getLeft(), mRect.left, 0, 0);
-        // Duration grows with the offset. For example, a left of 100 px gives 190 ms.
-        int recoveryTime = (int) Math.abs(getLeft() * 1.4) + 50;
+        TranslateAnimation ta = new TranslateAnimation(getLeft() - mRect.left, 0, 0, 0);
+        // Duration grows with the offset. For example, an offset of 100 px gives 190 ms.
+        int recoveryTime = (int) Math.abs((getLeft() - mRect.left) * 1.4) + 50;
         ta.setDuration(recoveryTime);
         startAnimation(ta);//添加移动动画
         // The layout is restored at once; the animation only draws the way back.

@@ -158,10 +158,11 @@ public class LoadMoreScrollView extends ScrollView{
         return !normal.isEmpty();
     }
     private boolean isNeedMove() {
-        // Bottom means the scroll offset exactly equals content height minus view height.
+        // Bottom means the scroll offset reaches content height minus view height, which is below 0
+        // when the content is shorter than the view.
         int offset = linearView.getMeasuredHeight() - getHeight();
         int scrollY = getScrollY();
-        return scrollY == offset ;
+        return scrollY >= offset ;
     }
 
     public void addLoadListener(LoadListener contentLoadListener) {

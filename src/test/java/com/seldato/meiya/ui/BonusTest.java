@@ -2,6 +2,7 @@ package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
 import static com.seldato.meiya.TestSupport.pullUp;
+import static com.seldato.meiya.TestSupport.pullUpOffline;
 import static com.seldato.meiya.TestSupport.rows;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
@@ -9,6 +10,7 @@ import static com.seldato.meiya.TestSupport.startNext;
 import static com.seldato.meiya.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldato.meiya.R;
+import com.seldato.meiya.TestSupport.Network;
 import com.seldato.meiya.ui.activity.ApplyWithdrawActivity;
 import com.seldato.meiya.ui.activity.BonusWithdrawRecordActivity;
 import com.seldato.meiya.ui.activity.MyBonusActivity;
@@ -62,7 +65,7 @@ public class BonusTest {
 		assertEquals("￥80.00", text(apply.findViewById(R.id.tv_bonus_balance)));
 		set(apply, R.id.tv_withdraw_amount, "30");
 		pickBank(apply, 3);
-		set(apply, R.id.tv_bank_number, "6217000010001234567");
+		set(apply, R.id.tv_bank_number, "6217 0000 1000 1234 567");
 		set(apply, R.id.tv_account_name, "赵敏");
 		set(apply, R.id.tv_mobile, "13900000001");
 		apply.findViewById(R.id.btn_apply_withdraw).performClick();
@@ -77,6 +80,18 @@ public class BonusTest {
 		JSONObject row = post("http://s.beautyapp.example/agent/withdrawList", "userId", "" + user, "startIndex", "0",
 				"pageSize", "15").getJSONArray("objList").getJSONObject(0);
 		assertEquals("CCB", row.getString("bankname"));
+		assertEquals("6217000010001234567", row.getString("accno"));
+	}
+
+	@Test
+	public void withdrawWaitsForTheBalanceToLoad() throws Exception {
+		signIn("13700008002");
+		try (Network offline = new Network(true)) {
+			Activity bonus = start(new Intent(app, MyBonusActivity.class));
+			waitFor(() -> "网络连接不可用！".equals(ShadowToast.getTextOfLatestToast()));
+			bonus.findViewById(R.id.btn_withdraw).performClick();
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
 	}
 
 	@Test
@@ -98,17 +113,19 @@ public class BonusTest {
 		waitFor(() -> "提现金额不能超过红包余额".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Consumer 1 (read only) has 16 withdrawals and 31 income rows: 15 a page, each pull loads the next. */
+	/** Consumer 1 (read only) has 16 withdrawals and 31 income rows: 15 a page, each pull loads the next, a failed one again. */
 	@Test
 	public void recordsAndIncomeLoadAPageOnEachPull() throws Exception {
 		signIn("13900000000");
 		ListView records = (ListView) start(new Intent(app, BonusWithdrawRecordActivity.class)).findViewById(R.id.lv_record);
 		waitFor(() -> rows(records) == 15);
+		pullUpOffline(records);
 		pullUp(records);
 		waitFor(() -> rows(records) == 16);
 
 		ListView income = (ListView) start(new Intent(app, ProfitDetailActivity.class)).findViewById(R.id.lv_profit);
 		waitFor(() -> rows(income) == 15);
+		pullUpOffline(income);
 		pullUp(income);
 		waitFor(() -> rows(income) == 30);
 		pullUp(income);

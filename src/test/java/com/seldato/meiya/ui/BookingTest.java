@@ -1,6 +1,8 @@
 package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
+import static com.seldato.meiya.TestSupport.pullUp;
+import static com.seldato.meiya.TestSupport.pullUpOffline;
 import static com.seldato.meiya.TestSupport.returnResult;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
@@ -53,9 +55,8 @@ public class BookingTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_book);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 + 15);
 		assertEquals("2030-01-16 10:00", text(lv, 1, R.id.tv_time));
-		while (lv.canScrollList(1)) {
-			lv.scrollListBy(lv.getHeight());
-		}
+		pullUpOffline(lv);
+		pullUp(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 16);
 
 		lv.performItemClick(null, 16, 0);

@@ -11,14 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seldato.meiya.R;
+import com.seldato.meiya.TestSupport.Network;
 import com.seldato.meiya.ui.activity.AddBookActivity;
 import com.seldato.meiya.ui.activity.BeautyDetails;
 import com.seldato.meiya.ui.activity.BrandsDoorDetail;
@@ -26,9 +32,13 @@ import com.seldato.meiya.ui.activity.CommodityDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The brands tab (brand story, stores), a store's detail with its four tabs, and a beautician's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,14 @@ public class BrandsTest {
 		return ((BaseActivity) activity).getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
+	/** Waits for Picasso to put a picture in the view (it hands its results on 200 ms later). */
+	private static void pictureIn(View row, int id) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return ((ImageView) row.findViewById(id)).getDrawable() != null;
+		});
+	}
+
 	@Test
 	public void brandsTabShowsTheStoryAndStoresThatOpenTheirDetail() throws Exception {
 		signIn("13700000911");
@@ -54,8 +72,8 @@ public class BrandsTest {
 		home.findViewById(R.id.brands).performClick();
 		View brands = home.brandsFragment.getView();
 		WebView story = (WebView) brands.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(story).getLastLoadData() != null);
-		assertTrue(shadowOf(story).getLastLoadData().data.contains("丽人美容的故事"));
+		waitFor(() -> shadowOf(story).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("丽人美容的故事"));
 
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) brands.findViewById(R.id.tabs)).getChildAt(0);
 		assertEquals("附近门店", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -109,6 +127,8 @@ public class BrandsTest {
 		waitFor(() -> grid.getChildCount() == 5);
 		assertEquals("已加载全部", text(services, R.id.loadText));
 		assertEquals("面部深层清洁", text(grid.getChildAt(0), R.id.title));
+		Spanned original = (Spanned) ((TextView) grid.getChildAt(0).findViewById(R.id.salePrice)).getText();
+		assertEquals(original.length(), original.getSpanEnd(original.getSpans(0, original.length(), StrikethroughSpan.class)[0]));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent good = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommodityDetailActivity.class.getName(), good.getComponent().getClassName());
@@ -122,6 +142,7 @@ public class BrandsTest {
 		assertEquals("效果一般，希望改进。", text(row, R.id.customerComment));
 		assertEquals("王芳", text(row, R.id.serviceName));
 		assertEquals("抱歉给您带来不好的体验，我们会改进。", text(row, R.id.serviceComment));
+		pictureIn(row, R.id.serviceHead);
 	}
 
 	@Test
@@ -158,7 +179,9 @@ public class BrandsTest {
 		AbsListView comments = (AbsListView) fragmentView(beauty, "BeautyCommentFragment").findViewById(R.id.listView);
 		// pages of 10, the next asked for when the end shows: all 12 approved comments and the footer
 		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 13);
-		assertEquals("抱歉给您带来不好的体验，我们会改进。", text(comments.getAdapter().getView(0, null, comments), R.id.serviceComment));
+		View reply = comments.getAdapter().getView(0, null, comments);
+		assertEquals("抱歉给您带来不好的体验，我们会改进。", text(reply, R.id.serviceComment));
+		pictureIn(reply, R.id.serviceHead);
 
 		beauty.findViewById(R.id.call).performClick();
 		assertEquals("tel:010-65000001", shadowOf(beauty).getNextStartedActivity().getDataString());
@@ -167,5 +190,41 @@ public class BrandsTest {
 		assertTrue(book instanceof AddBookActivity);
 		assertEquals("丽人美容总店", ((TextView) book.findViewById(R.id.btn_shop)).getText().toString());
 		assertEquals("李娜", ((TextView) book.findViewById(R.id.btn_service_name)).getText().toString());
+	}
+
+	@Test
+	public void beauticianDetailCallsAndAppointsBeforeItsStoreLoads() throws Exception {
+		signIn("13700000915");
+		JSONObject staff = post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1",
+				"startIndex", "0", "pageSize", "1").getJSONArray("objList").getJSONObject(0);
+		try (Network offline = new Network(true)) {
+			Activity beauty = start(new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class)
+					.putExtra("one", staff.toJSONString()));
+			beauty.findViewById(R.id.call).performClick();
+			assertEquals("暂未提供电话", ShadowToast.getTextOfLatestToast());
+			beauty.findViewById(R.id.rlAppoint).performClick();
+			JSONObject appoint = JSON.parseObject(shadowOf(beauty).getNextStartedActivity().getStringExtra("appoint"));
+			assertEquals(-1, appoint.getIntValue("orgId"));
+			assertEquals("李娜", appoint.getString("personName"));
+		}
+	}
+
+	@Test
+	public void storeAndBeauticianDetailsKeepTheirScrollWhenRecreated() throws Exception {
+		signIn("13700000916");
+		Intent store = new Intent(RuntimeEnvironment.getApplication(), BrandsDoorDetail.class).putExtra("one", store(1).toJSONString());
+		Intent beauty = new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class).putExtra("one",
+				post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1", "startIndex", "0", "pageSize", "1")
+						.getJSONArray("objList").getJSONObject(0).toJSONString());
+		for (Intent intent : new Intent[] {store, beauty}) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+			screen.get().findViewById(R.id.tabTwo).performClick();
+			waitFor(() -> screen.get().findViewById(R.id.scrollableLayout).getHeight() > 0);
+			screen.get().findViewById(R.id.scrollableLayout).scrollTo(0, 40);
+			assertEquals(40, screen.get().findViewById(R.id.scrollableLayout).getScrollY());
+			screen.recreate();
+			waitFor(() -> screen.get().findViewById(R.id.scrollableLayout).getScrollY() == 40);
+		}
 	}
 }

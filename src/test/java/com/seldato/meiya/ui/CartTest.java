@@ -5,8 +5,10 @@ import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
 import static com.seldato.meiya.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +52,9 @@ public class CartTest {
 	static ShoppingCartActivity openCart(int rows) throws Exception {
 		ShoppingCartActivity cart = start(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
 		ListView list = (ListView) cart.findViewById(R.id.lv_shopping_cart);
-		waitFor(() -> list.getAdapter().getCount() == rows && list.getChildCount() == rows);
+		// both loads (onCreate's and onResume's) are in before a row changes
+		waitFor(() -> list.getAdapter().getCount() == rows && list.getChildCount() == rows
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		return cart;
 	}
 
@@ -95,6 +99,7 @@ public class CartTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(cart);
 		waitFor(() -> total.getText().toString().equals("合计：0.00"));
 		assertEquals("去结算", toPay.getText().toString());
+		assertFalse(all.isChecked());
 	}
 
 	@Test
@@ -102,12 +107,14 @@ public class CartTest {
 		int user = addToCart(signIn("13700000502").getIntValue("consumerId"), 3, 1);
 		ShoppingCartActivity cart = openCart(1);
 		ListView list = (ListView) cart.findViewById(R.id.lv_shopping_cart);
+		list.getChildAt(0).findViewById(R.id.cb_state).performClick();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, cart(user).size());
 		assertEquals(View.GONE, cart.findViewById(R.id.rl_bottom).getVisibility());
+		assertEquals("合计：0.00", ((TextView) cart.findViewById(R.id.tv_price)).getText().toString());
 		View go = cart.findViewById(R.id.btn_go);
 		assertTrue(go.isShown());
 		go.performClick();

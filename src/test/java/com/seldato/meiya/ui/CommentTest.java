@@ -1,6 +1,8 @@
 package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
+import static com.seldato.meiya.TestSupport.pullUp;
+import static com.seldato.meiya.TestSupport.pullUpOffline;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
 import static com.seldato.meiya.TestSupport.waitFor;
@@ -22,6 +24,7 @@ import com.seldato.meiya.R;
 import com.seldato.meiya.entity.OrderGoodInfo;
 import com.seldato.meiya.ui.activity.ExchangeGoodActivity;
 import com.seldato.meiya.ui.activity.MyCommentActivity;
+import com.seldato.meiya.ui.activity.MyOrderActivity;
 import com.seldato.meiya.ui.activity.OrderCommentActivity;
 
 import org.junit.Test;
@@ -74,7 +77,25 @@ public class CommentTest {
 	}
 
 	@Test
-	public void returnRequestNeedsPickedGoodsAndIsRecorded() throws Exception {
+	public void myCommentsPageByFifteenAndAFailedPageIsAskedAgain() throws Exception {
+		int user = signIn("13700000521").getIntValue("consumerId");
+		OrderTest.addOrder(user, 1, 19);
+		String orderId = orders(user, "").getJSONObject(0).getString("orderId");
+		for (int i = 1; i <= 16; i++) {
+			post("http://s.beauty-shop.example/agent/addComment", "userId", "" + user, "goodsId", "19", "orderId", orderId,
+					"content", "第" + i + "条", "commentRank", "5");
+		}
+		MyCommentActivity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class));
+		ListView list = (ListView) mine.findViewById(R.id.lv_order);
+		waitFor(() -> OrderTest.rows(list) == 15);
+		pullUpOffline(list);
+		pullUp(list);
+		waitFor(() -> OrderTest.rows(list) == 16);
+		assertEquals("第1条", OrderTest.text(list.getAdapter().getView(16, null, list), R.id.tv_comment));
+	}
+
+	@Test
+	public void returnRequestNeedsPickedGoodsAndShowsInTheExchangeTab() throws Exception {
 		signIn("13900000003");
 		ExchangeGoodActivity screen = start(new Intent(RuntimeEnvironment.getApplication(), ExchangeGoodActivity.class)
 				.putExtra("01", 5).putExtra("02", order(5).getString("goodsList")));
@@ -89,5 +110,9 @@ public class CommentTest {
 		waitFor(screen::isFinishing);
 		assertEquals("退货申请已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, order(5).getIntValue("orderStatus"));
+
+		MyOrderActivity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+		mine.findViewById(R.id.rbtn_exchange).performClick();
+		assertEquals("退货中", OrderTest.text(OrderTest.row(mine, 5, 1), R.id.tv_order_state));
 	}
 }

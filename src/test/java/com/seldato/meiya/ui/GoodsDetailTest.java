@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldato.meiya.R;
+import com.seldato.meiya.TestSupport.Network;
 import com.seldato.meiya.entity.AddressInfo;
 import com.seldato.meiya.ui.activity.CommodityDetailActivity;
 import com.seldato.meiya.ui.activity.OrderSettlementActivity;
@@ -47,14 +48,17 @@ public class GoodsDetailTest {
 		assertEquals("库存 51", text(detail, R.id.tv_commodity_stock));
 		assertEquals("实体店：丽人美容", text(detail, R.id.btn_shop));
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.layout_banner)).getChildCount());
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_description)).getLastLoadData().data
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_description)).getLastLoadDataWithBaseURL().data
 				.contains("玫瑰精油，美丽从这里开始。"));
 
-		// good 9 has 16 comments: newest first, 15 a page, "more" asks for page 1
+		// good 9 has 16 comments: newest first, 15 a page, "more" asks for page 1; the tab left and
+		// shown again before the first page comes asks for it once
 		Activity commented = open(9);
 		commented.findViewById(R.id.rbtn_commodity_comment).performClick();
+		commented.findViewById(R.id.rbtn_commodity_detail).performClick();
+		commented.findViewById(R.id.rbtn_commodity_comment).performClick();
 		ListView comments = (ListView) commented.findViewById(R.id.lv_comments);
-		waitFor(() -> comments.getAdapter() != null);
+		waitFor(() -> comments.getAdapter() != null && loadingDone());
 		assertEquals(15, comments.getAdapter().getCount() - 1);
 		assertEquals("护手霜第16条评价", ((TextView) comments.getAdapter().getView(0, null, comments)
 				.findViewById(R.id.tv_comment)).getText().toString());
@@ -83,6 +87,18 @@ public class GoodsDetailTest {
 		like.performClick();
 		assertEquals("已经点过赞了哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, detail(5, user).getIntValue("isClick"));
+	}
+
+	@Test
+	public void likeAndCartWaitForTheGoodToLoad() throws Exception {
+		signIn("13700000405");
+		try (Network offline = new Network(true)) {
+			Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("01", 1));
+			waitFor(() -> "网络连接不可用！".equals(ShadowToast.getTextOfLatestToast()));
+			detail.findViewById(R.id.btn_collect).performClick();
+			detail.findViewById(R.id.btn_add_shopping_cart).performClick();
+			assertEquals("0", text(detail, R.id.commodity_count_tv));
+		}
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class HomeTest {
 		for (int i = 0; i < tabs.length; i++) {
 			home.findViewById(tabs[i]).performClick();
 			assertEquals(pages[i], home.banViewPager.getCurrentItem());
+			assertEquals(pages[i] == 1, home.brandsFragment.getUserVisibleHint());
 			for (int tab : tabs) {
 				assertEquals(tab == tabs[i], home.findViewById(tab).isSelected());
 			}

@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.seldato.meiya.R;
+import com.seldato.meiya.TestSupport.Network;
 import com.seldato.meiya.ui.activity.LoginActivity;
 import com.seldato.meiya.ui.activity.SelectMerchantActivity;
 import com.seldato.meiya.utils.SharedPreferenceUtil;
@@ -25,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.Arrays;
+import java.util.Set;
 
 /** LoginActivity (SMS code login) and SelectMerchantActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +49,12 @@ public class LoginTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The login screens' countdown threads that are running, less the earlier ones. */
+	private static long countdowns(Set<Thread> earlier) {
+		return Thread.getAllStackTraces().entrySet().stream().filter(thread -> !earlier.contains(thread.getKey())
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(LoginActivity.class.getName()))).count();
+	}
+
 	@Test
 	public void codeLoginWithOneRecordStoresIdentityAndOpensHome() throws Exception {
 		Activity login = login("1370000060");
@@ -51,10 +64,15 @@ public class LoginTest {
 
 		String phone = "13700000601";
 		((EditText) login.findViewById(R.id.mobilenum_edt)).setText(phone);
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		Network net = new Network(false);
+		int shown = ShadowToast.shownToastCount();
 		send.performClick();
-		toast("验证码已发送");
-		waitFor(() -> send.getText().toString().equals("发送验证码(59)"));
-		assertFalse(send.isEnabled());
+		send.performClick(); // before the first reply: still one countdown
+		waitFor(() -> ShadowToast.shownToastCount() == shown + 2 && !send.isEnabled());
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(send.getText().toString().startsWith("发送验证码(5"));
+		assertEquals(1, countdowns(earlier));
 
 		String code = smsCode(phone);
 		EditText codeEdt = (EditText) login.findViewById(R.id.password_edt);
@@ -66,7 +84,13 @@ public class LoginTest {
 		codeEdt.setText(code);
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(login::isFinishing);
+		net.close();
 		assertTrue(startNext() instanceof HomeActivity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+		waitFor(() -> countdowns(earlier) == 0);
+		// the phone number and the code go over TLS
+		assertTrue(net.requests.containsAll(Arrays.asList(URI.create("https://s.beautyshop.example/agent/sendCode"),
+				URI.create("https://s.beautyshop.example/agent/mobileLogin"))));
 		assertTrue(sp.getBooleanValue("isLogin", false));
 		assertEquals(phone, sp.getStringValue("consumerPhone", ""));
 		assertTrue(sp.getIntValue("consumerId", 0) > 5);

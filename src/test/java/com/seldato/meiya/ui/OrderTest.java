@@ -1,11 +1,13 @@
 package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
+import static com.seldato.meiya.TestSupport.pullUp;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
 import static com.seldato.meiya.TestSupport.waitFor;
 import static com.seldato.meiya.ui.SettlementTest.orders;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,16 +17,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.seldato.meiya.R;
+import com.seldato.meiya.adapter.MyOrderListAdapter;
 import com.seldato.meiya.entity.OrderGoodInfo;
+import com.seldato.meiya.entity.OrderInfo;
 import com.seldato.meiya.ui.activity.ExchangeGoodActivity;
 import com.seldato.meiya.ui.activity.MyOrderActivity;
 import com.seldato.meiya.ui.activity.OrderCommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** My orders (MyOrderActivity, an OrderListFragment page per status) with consumer 4's seeded paid orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +93,54 @@ public class OrderTest {
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders(4, "order_0").size());
 		assertEquals(3, orders(4, "").size());
+	}
+
+	/** 21 orders: the second page comes on a pull; back on the tab, the list starts again; a recreated screen keeps its tabs. */
+	@Test
+	public void tabShownAgainReloadsItsFirstPageAndRecreatedScreenKeepsItsTabs() throws Exception {
+		int user = signIn("13700000531").getIntValue("consumerId");
+		for (int i = 0; i < 21; i++) {
+			addOrder(user, 1, 5);
+		}
+		ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup();
+		pullUp(page(screen.get(), 0, 20));
+		page(screen.get(), 0, 21);
+		screen.get().findViewById(R.id.rbtn_to_pay).performClick();
+		page(screen.get(), 1, 20);
+		screen.get().findViewById(R.id.rbtn_all).performClick();
+		page(screen.get(), 0, 20);
+
+		screen.recreate();
+		page(screen.get(), 0, 20);
+		screen.get().findViewById(R.id.rbtn_to_shipped).performClick();
+		page(screen.get(), 2, 0);
+	}
+
+	/** A row reused for another order shows that order's state, door time and actions only. */
+	@Test
+	public void reusedRowShowsOnlyTheNewOrdersStateTimeAndActions() {
+		OrderInfo door = order(1, 2, 1);
+		door.setDoorService(1);
+		door.setDoorTime("2030-01-01 10:00");
+		MyOrderListAdapter adapter = new MyOrderListAdapter(RuntimeEnvironment.getApplication(), null,
+				Arrays.asList(door, order(3, 2, 0)));
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rl_doortime).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_receive_confirm).getVisibility());
+		assertSame(row, adapter.getView(1, row, null));
+		assertEquals("", text(row, R.id.tv_order_state));
+		assertEquals(View.GONE, row.findViewById(R.id.rl_doortime).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_receive_confirm).getVisibility());
+	}
+
+	private static OrderInfo order(int orderStatus, int payStatus, int shippingStatus) {
+		OrderInfo order = new OrderInfo();
+		order.setOrderStatus(orderStatus);
+		order.setPayStatus(payStatus);
+		order.setShippingStatus(shippingStatus);
+		order.setGoodsList(new ArrayList<OrderGoodInfo>());
+		return order;
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldato.meiya.R;
+import com.seldato.meiya.TestSupport.Network;
 import com.seldato.meiya.common.AppConstant;
 import com.seldato.meiya.ui.activity.PersonalInfoActivity;
 import com.seldato.meiya.utils.FileUtils;
@@ -71,6 +73,14 @@ public class ProfileTest {
 		((WheelView) dlg.findViewById(R.id.month)).setCurrentItem(month - 1);
 		((WheelView) dlg.findViewById(R.id.day)).setCurrentItem(day - 1);
 		dlg.findViewById(R.id.complete_btn).performClick();
+	}
+
+	/** Drags the wheel by a pixel and lets go on the given item, as a finger does. */
+	private static void turn(WheelView wheel, int item) {
+		wheel.setCurrentItem(item);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_MOVE ? 1 : 0, 0));
+		}
 	}
 
 	private static Bitmap jpeg() {
@@ -134,6 +144,35 @@ public class ProfileTest {
 		assertEquals("2015-05-20", p.getString("marriedDay"));
 		assertEquals(sign, AppConstant.constellationArr[p.getIntValue("constellatory")]);
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), served(p.getString("picturePath")));
+	}
+
+	@Test
+	public void leapDayFollowsTheYearWheel() throws Exception {
+		Activity info = open("13700000614", "name", "孙丽", "phone", "13700000614");
+		waitFor(() -> ((EditText) info.findViewById(R.id.edt_name)).getText().length() > 0);
+		info.findViewById(R.id.btn_birthday).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		((WheelView) dlg.findViewById(R.id.year)).setCurrentItem(2024 - 1971);
+		turn((WheelView) dlg.findViewById(R.id.month), 1);
+		((WheelView) dlg.findViewById(R.id.day)).setCurrentItem(28);
+		turn((WheelView) dlg.findViewById(R.id.year), 2023 - 1971);
+		dlg.findViewById(R.id.complete_btn).performClick();
+		assertEquals("2023-02-28", ((Button) info.findViewById(R.id.btn_birthday)).getText().toString());
+	}
+
+	@Test
+	public void saveAndBirthdayWaitForTheProfileToLoad() throws Exception {
+		signIn("13700000615");
+		try (Network offline = new Network(true)) {
+			Activity info = start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class));
+			waitFor(() -> "网络连接不可用！".equals(ShadowToast.getTextOfLatestToast()));
+			int dialogs = ShadowDialog.getShownDialogs().size();
+			info.findViewById(R.id.btn_birthday).performClick();
+			assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+			((EditText) info.findViewById(R.id.edt_mobile)).setText("13700000615");
+			info.findViewById(R.id.title_right_btn).performClick();
+			assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.post;
 import static com.seldato.meiya.TestSupport.pullUp;
+import static com.seldato.meiya.TestSupport.pullUpOffline;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
 import static com.seldato.meiya.TestSupport.waitFor;
@@ -50,7 +51,7 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void recordsPageByFifteenWhenScrolledToTheEnd() throws Exception {
+	public void recordsPageByFifteenWhenScrolledToTheEndAndAFailedPageIsAskedAgain() throws Exception {
 		signIn("13900000001");
 		Activity score = open();
 		ListView list = (ListView) score.findViewById(R.id.lv_record);
@@ -58,6 +59,7 @@ public class ScoreTest {
 		waitFor(() -> balance.getText().toString().equals("314") && list.getCount() == 1 + 15);
 		assertEquals("2024-02-18 登录 +1", row(list, 1));
 
+		pullUpOffline(list);
 		pullUp(list);
 		waitFor(() -> list.getCount() == 1 + 17);
 		assertEquals("2024-01-01 购买 +20", row(list, 17));

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,12 +26,14 @@ import com.seldato.meiya.ui.activity.MyAddressActivity;
 import com.seldato.meiya.ui.activity.MyOrderActivity;
 import com.seldato.meiya.ui.activity.OrderSettlementActivity;
 import com.seldato.meiya.ui.activity.ShoppingCartActivity;
+import com.seldato.meiya.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order settlement (OrderSettlementActivity) from the cart, from "buy now" and from an unpaid order. */
@@ -124,6 +128,21 @@ public class SettlementTest {
 		assertEquals(0, order.getIntValue("exid"));
 		assertEquals(addressId, order.getJSONObject("address").getIntValue("addressId"));
 		assertEquals(49.0, order.getDoubleValue("orderAmount"), 0.001);
+	}
+
+	@Test
+	public void doorServiceTimeTakesMidnight() throws Exception {
+		signIn("13700000514");
+		CommodityDetailActivity good = start(new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("01", 18));
+		waitFor(() -> text(good, R.id.tv_commodity_name).equals("上门美甲"));
+		good.findViewById(R.id.btn_buy).performClick();
+		OrderSettlementActivity settle = next();
+		((RadioButton) settle.findViewById(R.id.rb_indoor1)).setChecked(true);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(0);
+		((WheelView) picker.findViewById(R.id.minute)).setCurrentItem(0);
+		picker.findViewById(R.id.complete_btn).performClick();
+		assertTrue(text(settle, R.id.doorTime).endsWith(" 00:00"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.seldato.meiya.ui;
 
 import static com.seldato.meiya.TestSupport.pullUp;
+import static com.seldato.meiya.TestSupport.pullUpOffline;
 import static com.seldato.meiya.TestSupport.rows;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
@@ -64,12 +65,13 @@ public class ShopTest {
 		assertEquals("0", text(cards.getChildAt(1), R.id.tv_membership_balance));
 	}
 
-	/** Consumer 1 (read only) has 17 bills in merchant 1: 15 a page. */
+	/** Consumer 1 (read only) has 17 bills in merchant 1: 15 a page; a page that fails is asked for again. */
 	@Test
 	public void billsLoadAPageOnEachPull() throws Exception {
 		signIn("13900000000");
 		ListView bills = (ListView) start(new Intent(app, BillsListActivity.class)).findViewById(R.id.lv_bills);
 		waitFor(() -> rows(bills) == 15);
+		pullUpOffline(bills);
 		pullUp(bills);
 		waitFor(() -> rows(bills) == 17);
 	}

@@ -73,7 +73,7 @@ public class ApplyWithdrawActivity extends BaseActivity {
         params.addBodyParameter("amount", mWithdrawAmountEdt.getText().toString());
         params.addBodyParameter("bankname", current_back_code);
         params.addBodyParameter("accname", mAccountNameEdt.getText().toString());
-        params.addBodyParameter("accno", mBankNumEdt.getText().toString().trim());
+        params.addBodyParameter("accno", mBankNumEdt.getText().toString().replaceAll(" ", ""));
         params.addBodyParameter("nameidcard", mIdNumberEdit.getText().toString().trim());
         params.addBodyParameter("namemobile", mMobileEdt.getText().toString());
         AsynHttpUtil.sendRequest(mContext, "http://api.beauty-app.example/agent/addWithdraw", params, BaseResponse.class, new HttpResponseCallback() {

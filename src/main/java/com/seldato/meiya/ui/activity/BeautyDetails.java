@@ -276,7 +276,7 @@ public class BeautyDetails extends BaseActivity {
 			addAppoint();
 			break;
 		case R.id.call:
-			if (door.phone == null) {
+			if (door == null || door.phone == null) {
 				CommonToast.showToast(mContext, "暂未提供电话");
 				return;
 			}
@@ -300,11 +300,17 @@ public class BeautyDetails extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(ARG_LAST_SCROLL_Y, scrollableLayout.getScrollY());
+	}
+
 	private void addAppoint() {
 		Intent intent = new Intent(mContext,
 				AddBookActivity.class);
 		AppointBean appointBean = new AppointBean();
-		if (nearDoorInfo.objList.isEmpty()) {
+		if (nearDoorInfo == null || nearDoorInfo.objList.isEmpty()) {
 			appointBean.setOrgId(-1);
 			appointBean.setOrgName("");
 		} else {

@@ -61,7 +61,7 @@ public class BillsListActivity extends BaseActivity {
 				super.onSuccess(response);
 				mBillsLv.onRefreshComplete();  
 				BillListResponse billResponse = (BillListResponse) response;
-				if (pageIndex == 0) {
+				if (billList == null) {
 					billList = billResponse.getObjList();
 					billAdapter = new BillsListAdapter(mContext, billList);
 					mBillsLv.setAdapter(billAdapter);
@@ -69,6 +69,13 @@ public class BillsListActivity extends BaseActivity {
 					billList.addAll(billResponse.getObjList());
 					billAdapter.notifyDataSetChanged();
 				}
+			}
+
+			@Override
+			public void onFailure() {
+				super.onFailure();
+				mBillsLv.onRefreshComplete();
+				pageIndex -= 15;
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class BonusWithdrawRecordActivity extends BaseActivity {
 				super.onSuccess(response);
 				mRecordLv.onRefreshComplete();  
 				WithdrawRecordResponse recordResponse = (WithdrawRecordResponse) response;
-				if (pageIndex == 0) {
+				if (recordList == null) {
 					recordList = recordResponse.getObjList();
 					recordAdapter = new BonusWithdrawRecordAdapter(mContext, recordList);
 					mRecordLv.setAdapter(recordAdapter);
@@ -68,6 +68,13 @@ public class BonusWithdrawRecordActivity extends BaseActivity {
 					recordList.addAll(recordResponse.getObjList());
 					recordAdapter.notifyDataSetChanged();
 				}
+			}
+
+			@Override
+			public void onFailure() {
+				super.onFailure();
+				mRecordLv.onRefreshComplete();
+				pageIndex -= 15;
 			}
 		});
 	}

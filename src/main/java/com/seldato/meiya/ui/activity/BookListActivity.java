@@ -72,7 +72,7 @@ public class BookListActivity extends BaseActivity implements AdapterView.OnItem
                         super.onSuccess(response);
                         mBookLv.onRefreshComplete();
                         BookListResponse bookResponse = (BookListResponse) response;
-                        if (pageIndex == 0) {
+                        if (pageIndex == 0 || bookList == null) {
                             bookList = bookResponse.getObjList();
                             bookAdapter = new BookListAdapter(mContext, bookList);
                             mBookLv.setAdapter(bookAdapter);
@@ -81,6 +81,13 @@ public class BookListActivity extends BaseActivity implements AdapterView.OnItem
                             bookAdapter.notifyDataSetChanged();
                         }
 
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        mBookLv.onRefreshComplete();
+                        pageIndex -= 15;
                     }
                 });
     }

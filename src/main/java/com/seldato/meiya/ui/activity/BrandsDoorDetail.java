@@ -220,6 +220,12 @@ public class BrandsDoorDetail extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_LAST_SCROLL_Y, scrollableLayout.getScrollY());
+    }
+
     private void goNavigation() {
         if (nearDoorInfo.point != null&&!nearDoorInfo.point.equals("")&&nearDoorInfo.point.contains(",")) {
             NaviParaOption para = new NaviParaOption();

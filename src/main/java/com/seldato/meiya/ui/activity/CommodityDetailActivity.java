@@ -152,7 +152,8 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                         mGoodDescTv.setVisibility(View.GONE);
                         mGoodDescWv.setVisibility(View.GONE);
                         mCommentsLv.setVisibility(View.VISIBLE);
-                        if (commentAdapter == null) {
+                        if (commentList == null) {
+                            commentList = new ArrayList<GoodCommentInfo>();
                             requestCommentsList();
                         }
                         break;
@@ -223,7 +224,7 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                     }
                 }
                 newHtmlContent = doc_Dis.toString();
-                mGoodDescWv.loadData(newHtmlContent, "text/html; charset=UTF-8", null);
+                mGoodDescWv.loadDataWithBaseURL(null, newHtmlContent, "text/html", "UTF-8", null);
 
                 mGoodDescTv.setText(Html.fromHtml(goodDetailInfo.getGoodsDesc()));
 
@@ -350,6 +351,14 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                     }
                 }
             }
+
+            @Override
+            public void onFailure() {
+                super.onFailure();
+                if (commentAdapter == null) {
+                    commentList = null;
+                }
+            }
         });
     }
 
@@ -382,10 +391,14 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                 startActivity(new Intent(mContext, ShoppingCartActivity.class));
                 break;
             case R.id.btn_add_shopping_cart:
-                requestShopCartAdd();
+                if (goodDetailInfo != null) {
+                    requestShopCartAdd();
+                }
                 break;
             case R.id.btn_buy:
-                requestBuyNow();
+                if (goodDetailInfo != null) {
+                    requestBuyNow();
+                }
                 break;
             case R.id.btn_share:
                 CommonAlert.showBottomShareDialog(this, new IPositionCallBack() {
@@ -403,6 +416,9 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                 });
                 break;
             case R.id.btn_collect:
+                if (goodDetailInfo == null) {
+                    break;
+                }
                 if (goodDetailInfo.getIsClick() == 1) {
                     CommonToast.showToast(mContext, "已经点过赞了哦！");
                 } else {

@@ -45,6 +45,7 @@ public class GuideActivity extends BaseActivity {
 			((ImageView)pagerView.findViewById(R.id.guide_item_iv)).setImageBitmap(ImageUtils.getBitmapFromRes(mContext, ta.getResourceId(i, 0)));
 			pagerViews.add(pagerView);
 		}
+		ta.recycle();
 	}
 	
 	private void initViewPager() {

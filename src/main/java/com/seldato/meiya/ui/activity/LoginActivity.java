@@ -41,6 +41,8 @@ public class LoginActivity extends BaseActivity {
     private LoginResponse loginResponse;
 
     private Handler mHandler;
+
+    private Thread timerThread;
     
     private int maxTime = 60;
     
@@ -69,13 +71,16 @@ public class LoginActivity extends BaseActivity {
 	private void requestIdentifyCode(){
     	RequestParams params = new RequestParams();
     	params.addBodyParameter("phone", mPhoneEdt.getText().toString());
-    	AsynHttpUtil.sendRequest(mContext, "http://s.beautyshop.example/agent/sendCode", params, BaseResponse.class, new HttpResponseCallback(){
+    	AsynHttpUtil.sendRequest(mContext, "https://s.beautyshop.example/agent/sendCode", params, BaseResponse.class, new HttpResponseCallback(){
 
 			@Override
 			public void onSuccess(Object obj) {
 				super.onSuccess(obj);
 				CommonToast.showToast(mContext, ((BaseResponse)obj).getInfo());
-				new Thread(new Runnable() {
+				if (timerThread != null && timerThread.isAlive()) {
+					return;
+				}
+				timerThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						while(maxTime>=0){
@@ -84,12 +89,13 @@ public class LoginActivity extends BaseActivity {
 	            			try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								break;
 							}
 	            		}
 	            		maxTime=60;
 					}	
-				}).start();		
+				});
+				timerThread.start();
 			}
     		
     	});
@@ -100,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     	RequestParams params = new RequestParams();
     	params.addBodyParameter("phone", mPhoneEdt.getText().toString());
     	params.addBodyParameter("code", mIdentifyCodeEdt.getText().toString());
-    	AsynHttpUtil.sendRequest(mContext, "http://s.beautyshop.example/agent/mobileLogin", params, LoginResponse.class, new HttpResponseCallback(){
+    	AsynHttpUtil.sendRequest(mContext, "https://s.beautyshop.example/agent/mobileLogin", params, LoginResponse.class, new HttpResponseCallback(){
 
 			@Override
 			public void onSuccess(Object obj) {
@@ -128,6 +134,14 @@ public class LoginActivity extends BaseActivity {
     	});
     }
     
+    @Override
+    protected void onDestroy() {
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void startToHome(){
     	Intent intent = new Intent(new Intent(mContext,HomeActivity.class));
     	startActivity(intent);

@@ -39,6 +39,9 @@ public class MyBonusActivity extends BaseActivity {
 			startActivity(new Intent(mContext, PersonIndexActivity.class));
 			break;
 		case R.id.btn_withdraw:
+			if (bonusInfoResponse == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, ApplyWithdrawActivity.class);
 			intent.putExtra("01", bonusInfoResponse.getRedBalance());
 			startActivity(intent);

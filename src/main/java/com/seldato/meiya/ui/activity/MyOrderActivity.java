@@ -53,11 +53,11 @@ public class MyOrderActivity extends BaseActivity
     private void initContent()
     {
         fragmentList = new ArrayList<Fragment>();
-        // Page order is all, to pay, to send, to receive, to comment. onPageSelected and onClick
-        // map indexes 0–4 in this same order.
+        // Page order is all, to pay, to send, to receive, to comment, exchange. onPageSelected and
+        // onClick map indexes 0–5 in this same order.
         OrderListFragment allFragment = new OrderListFragment(TYPE_ORDER_ALL);
         fragmentList.add(allFragment);
-        OrderListFragment toPayFragment = new OrderListFragment("order_0");
+        OrderListFragment toPayFragment = new OrderListFragment(TYPE_ORDER_TO_PAY);
         fragmentList.add(toPayFragment);
         OrderListFragment toSendFragment = new OrderListFragment(TYPE_ORDER_TO_SEND);
         fragmentList.add(toSendFragment);
@@ -65,6 +65,8 @@ public class MyOrderActivity extends BaseActivity
         fragmentList.add(toReceiveFragment);
         OrderListFragment toCommentFragment = new OrderListFragment(TYPE_ORDER_TO_COMMENT);
         fragmentList.add(toCommentFragment);
+        OrderListFragment toExchangeFragment = new OrderListFragment(TYPE_ORDER_TO_EXCHANGE);
+        fragmentList.add(toExchangeFragment);
         
         // Keeps one page on each side of the current one attached, so neighbouring lists are not
         // rebuilt on a single swipe.
@@ -115,8 +117,8 @@ public class MyOrderActivity extends BaseActivity
     }
 
     /**
-     * Example: a 1080 px screen and five pages give a 216 px line, and once that width is in
-     * place, page 3 gets a 648 px left margin. The margin reads the width held before this call,
+     * Example: a 1080 px screen and six pages give a 180 px line, and once that width is in
+     * place, page 3 gets a 540 px left margin. The margin reads the width held before this call,
      * so the width assignment comes after it.
      */
     private void setIndicatorLine(int pageIndex)

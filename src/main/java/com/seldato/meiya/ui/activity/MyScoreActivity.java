@@ -93,7 +93,7 @@ public class MyScoreActivity extends BaseActivity {
                 mRecordLv.onRefreshComplete();
                 ScoreListResponse bookResponse = (ScoreListResponse)response;
                 
-                if(pageIndex == 0){
+                if(scoreList == null){
                     scoreList = bookResponse.getObjList();
                     scoreAdapter = new MyScoreListAdapter(mContext, scoreList);
                     mRecordLv.setAdapter(scoreAdapter);
@@ -101,6 +101,13 @@ public class MyScoreActivity extends BaseActivity {
                     scoreList.addAll(bookResponse.getObjList());
                     scoreAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure() {
+                super.onFailure();
+                mRecordLv.onRefreshComplete();
+                pageIndex -= 15;
             }
         });
 	}

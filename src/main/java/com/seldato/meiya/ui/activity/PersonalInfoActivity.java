@@ -146,6 +146,9 @@ public class PersonalInfoActivity extends BaseActivity {
 			});
 			break;
 		case R.id.btn_birthday://生日
+			if (personInfo == null) {
+				break;
+			}
 			CommonAlert.showBottomDatePicker(PersonalInfoActivity.this, false, new IStringCallBack() {
 				@Override
 				public void onHandle(String resultStr) {
@@ -164,6 +167,9 @@ public class PersonalInfoActivity extends BaseActivity {
 			});
 			break;
 		case R.id.title_right_btn://保存
+		    if (personInfo == null) {
+		        break;
+		    }
 		    if(!StringUtils.verifyPhoneNum(mMobileEdt.getText().toString())){
 		        CommonToast.showToast(mContext, "请输入正确格式的手机号！");
 		    }else{

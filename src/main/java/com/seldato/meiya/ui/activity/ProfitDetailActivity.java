@@ -66,7 +66,7 @@ public class ProfitDetailActivity extends BaseActivity {
 				super.onSuccess(baseResponse);
 				ProfitDetailListResponse profitResponse = (ProfitDetailListResponse) baseResponse;
 				mProfitLv.onRefreshComplete();
-				if (pageIndex == 0) {
+				if (profitList == null) {
 					profitList = profitResponse.getObjList();
 					profitAdapter = new ProfitDetailListAdapter(mContext, profitList);
 					mProfitLv.setAdapter(profitAdapter);
@@ -74,6 +74,13 @@ public class ProfitDetailActivity extends BaseActivity {
 					profitList.addAll(profitResponse.getObjList());
 					profitAdapter.notifyDataSetChanged();
 				}
+			}
+
+			@Override
+			public void onFailure() {
+				super.onFailure();
+				mProfitLv.onRefreshComplete();
+				pageIndex -= 15;
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
                 super.onSuccess(response);
                 mShopLv.onRefreshComplete();
                 ShopListResponse bookResponse = (ShopListResponse) response;
-                if (pageIndex == 0) {
+                if (shopList == null) {
                     shopList = bookResponse.getObjList();
                     shopAdapter = new SelectShopAdapter(mContext, shopList);
                     mShopLv.setAdapter(shopAdapter);
@@ -68,6 +68,13 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
                     shopList.addAll(bookResponse.getObjList());
                     shopAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure() {
+                super.onFailure();
+                mShopLv.onRefreshComplete();
+                pageIndex -= 15;
             }
         });
     }

@@ -193,6 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 								mBottomGroup.setVisibility(View.GONE);
 							}
 							shoppingCartListAdapter.notifyDataSetChanged();
+							mAllSelectCb.setChecked(false);
 							calculateCheckedShopCartTotalPrice();
 						}
 					}
@@ -222,6 +223,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 						// is hidden once the cart empties so the empty view takes over.
 						shopCartList.remove(position);
 						shoppingCartListAdapter.notifyDataSetChanged();
+						calculateCheckedShopCartTotalPrice();
 						if (shopCartList.size() == 0) {
 							mBottomGroup.setVisibility(View.GONE);
 						}

@@ -82,6 +82,7 @@ public class BeautyCommentFragment extends CanScrollFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Lazy load: the list, the footer and the first request are set up on the first visible
 		// call. Later calls do nothing.
 		if (isFirst && isVisibleToUser) {
@@ -177,10 +178,10 @@ public class BeautyCommentFragment extends CanScrollFragment {
 								loadText.setVisibility(View.GONE);
 							}
 							
-							// Cleared only after needMore and startIndex are updated, so the next
-							// scroll sees consistent state.
-							isLoading = false;
 						}
+						// Cleared only after needMore and startIndex are updated, so the next
+						// scroll sees consistent state.
+						isLoading = false;
 					}
 					public void onFailure() {
 						loadingDialogFragment.dismiss();

@@ -41,6 +41,7 @@ public class BrandsFragment extends BaseFragment{
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// The pager is built only the first time the page becomes visible. Later visibility
 		// changes keep the existing adapter.
 		if(isVisibleToUser && isFirst) {

@@ -50,7 +50,7 @@ public class BrandsStoryFragment extends BaseFragment{
 				// An unsuccessful response leaves the web view unchanged. The info field is
 				// rendered as UTF-8 HTML.
 				if(baseResponse.isSuccess()) {
-					webView.loadData(baseResponse.getInfo(), "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, baseResponse.getInfo(), "text/html", "UTF-8", null);
 				}
 				
 			}

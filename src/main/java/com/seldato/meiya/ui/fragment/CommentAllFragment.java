@@ -74,9 +74,8 @@ public class CommentAllFragment extends BaseFragment implements AdapterView.OnIt
 				super.onSuccess(response);
 				mCommentLv.onRefreshComplete();
 				MyCommentListResponse commentResponse = (MyCommentListResponse) response;
-				// Offset 0 replaces the list and adapter. Later pages append to the same list, so
-				// commentList must already hold a first page.
-				if(pageIndex == 0) {
+				// The first page sets the list and adapter. Later pages append to the same list.
+				if(commentList == null) {
 					commentList = commentResponse.getObjList();
 					commentAdapter = new MyCommentListAdapter(mActivity, commentList);
 					mCommentLv.setAdapter(commentAdapter);
@@ -85,6 +84,14 @@ public class CommentAllFragment extends BaseFragment implements AdapterView.OnIt
 					commentAdapter.notifyDataSetChanged();
 				}
 				
+			}
+
+			@Override
+			public void onFailure() {
+				super.onFailure();
+				mCommentLv.onRefreshComplete();
+				// The failed page is asked for again on the next pull.
+				pageIndex -= PAGE_SIZE;
 			}
 		});
 	}

@@ -85,6 +85,7 @@ public class DoorCommentFragment extends CanScrollFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Loading is lazy: it waits for the first visible hint. Clearing isFirst makes later hint
 		// changes do nothing.
 		if (isVisibleToUser && isFirst) {
@@ -175,8 +176,8 @@ public class DoorCommentFragment extends CanScrollFragment {
 								loadBar.setVisibility(View.VISIBLE);
 								loadText.setVisibility(View.GONE);
 							}
-							isLoading = false;
 						}
+						isLoading = false;
 					}
 
 					@Override

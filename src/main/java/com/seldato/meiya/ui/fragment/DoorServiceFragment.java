@@ -238,7 +238,7 @@ public class DoorServiceFragment extends CanScrollFragment {
 			String price = "￥" + service.originalPrice;
 			SpannableString spanString = new SpannableString(price);
 			StrikethroughSpan span = new StrikethroughSpan();
-			spanString.setSpan(span, 0, price.length() - 1,
+			spanString.setSpan(span, 0, price.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.salePrice.setText(spanString);
 			viewHolder.time.setText("时间：" + service.nurseTime + "分钟");

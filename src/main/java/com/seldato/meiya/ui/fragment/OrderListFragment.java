@@ -36,9 +36,15 @@ public class OrderListFragment extends BaseFragment {
 
     private String orderStateCode;// 订单上送代码，listView父级界面的tag标示
 
+    public OrderListFragment() {
+    }
+
     public OrderListFragment(String orderStateCode) {
         super();
         this.orderStateCode = orderStateCode;
+        Bundle bundle = new Bundle();
+        bundle.putString("orderStateCode", orderStateCode);
+        setArguments(bundle);
     }
 
     @Override
@@ -50,6 +56,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        orderStateCode = getArguments().getString("orderStateCode");
         setListListener();
     }
 
@@ -133,6 +140,7 @@ public class OrderListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
+            pageIndex = 0;
             requestOrderList();
         }
     }

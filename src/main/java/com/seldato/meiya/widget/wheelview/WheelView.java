@@ -46,6 +46,8 @@ public class WheelView extends View {
 
     public void setViewAdapter(NumericWheelAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
+        // 项数变少时（如换到较短的月份）停在最后一项
+        currentItem = Math.min(currentItem, viewAdapter.getItemsCount() - 1);
         invalidate();
     }
 
