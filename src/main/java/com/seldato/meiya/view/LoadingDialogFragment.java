@@ -15,4 +15,12 @@ public class LoadingDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return CommonAlert.getLoadingDlg(getActivity());
     }
+
+    @Override
+    public void dismiss() {
+        // 界面已销毁（如旋转屏幕）后才返回的请求无需再关闭
+        if (getFragmentManager() != null) {
+            super.dismiss();
+        }
+    }
 }

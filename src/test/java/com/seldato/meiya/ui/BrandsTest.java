@@ -209,6 +209,7 @@ public class BrandsTest {
 		}
 	}
 
+	/** Recreated (as on rotation), the store while its services load: the scroll is kept and the late reply is harmless. */
 	@Test
 	public void storeAndBeauticianDetailsKeepTheirScrollWhenRecreated() throws Exception {
 		signIn("13700000916");
@@ -216,13 +217,15 @@ public class BrandsTest {
 		Intent beauty = new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class).putExtra("one",
 				post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1", "startIndex", "0", "pageSize", "1")
 						.getJSONArray("objList").getJSONObject(0).toJSONString());
-		for (Intent intent : new Intent[] {store, beauty}) {
+		int[] tabs = {R.id.tabThree, R.id.tabOne};
+		Intent[] intents = {store, beauty};
+		for (int i = 0; i < intents.length; i++) {
 			ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-			screen.get().findViewById(R.id.tabTwo).performClick();
+					Class.forName(intents[i].getComponent().getClassName()).asSubclass(Activity.class), intents[i]).setup();
 			waitFor(() -> screen.get().findViewById(R.id.scrollableLayout).getHeight() > 0);
 			screen.get().findViewById(R.id.scrollableLayout).scrollTo(0, 40);
 			assertEquals(40, screen.get().findViewById(R.id.scrollableLayout).getScrollY());
+			screen.get().findViewById(tabs[i]).performClick();
 			screen.recreate();
 			waitFor(() -> screen.get().findViewById(R.id.scrollableLayout).getScrollY() == 40);
 		}
