@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -23,6 +24,7 @@ import com.seldato.meiya.utils.SharedPreferenceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -96,6 +98,11 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** True once no dialog (the loading dialogs among them) is showing. */
+	public static boolean loadingDone() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Form POST to the stub server (host names resolve through stubs/hosts). */

@@ -49,6 +49,12 @@ public class BrandsTest {
 				.getJSONArray("objList").getJSONObject(0);
 	}
 
+	/** The first beautician of store 1, as the store lists it. */
+	private static JSONObject beautician() throws Exception {
+		return post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1", "startIndex", "0", "pageSize", "1")
+				.getJSONArray("objList").getJSONObject(0);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -160,8 +166,7 @@ public class BrandsTest {
 	@Test
 	public void beauticianDetailShowsStoreProfileCommentsAndAppoints() throws Exception {
 		signIn("13700000914");
-		JSONObject staff = post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1",
-				"startIndex", "0", "pageSize", "1").getJSONArray("objList").getJSONObject(0);
+		JSONObject staff = beautician();
 		Activity beauty = start(new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class)
 				.putExtra("one", staff.toJSONString()));
 		assertEquals("李娜", ((TextView) beauty.findViewById(R.id.name)).getText().toString());
@@ -195,8 +200,7 @@ public class BrandsTest {
 	@Test
 	public void beauticianDetailCallsAndAppointsBeforeItsStoreLoads() throws Exception {
 		signIn("13700000915");
-		JSONObject staff = post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1",
-				"startIndex", "0", "pageSize", "1").getJSONArray("objList").getJSONObject(0);
+		JSONObject staff = beautician();
 		try (Network offline = new Network(true)) {
 			Activity beauty = start(new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class)
 					.putExtra("one", staff.toJSONString()));
@@ -214,9 +218,7 @@ public class BrandsTest {
 	public void storeAndBeauticianDetailsKeepTheirScrollWhenRecreated() throws Exception {
 		signIn("13700000916");
 		Intent store = new Intent(RuntimeEnvironment.getApplication(), BrandsDoorDetail.class).putExtra("one", store(1).toJSONString());
-		Intent beauty = new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class).putExtra("one",
-				post("http://api.beauty-shop.example/seluseruom", "merchantId", "1", "orgId", "1", "startIndex", "0", "pageSize", "1")
-						.getJSONArray("objList").getJSONObject(0).toJSONString());
+		Intent beauty = new Intent(RuntimeEnvironment.getApplication(), BeautyDetails.class).putExtra("one", beautician().toJSONString());
 		int[] tabs = {R.id.tabThree, R.id.tabOne};
 		Intent[] intents = {store, beauty};
 		for (int i = 0; i < intents.length; i++) {

@@ -1,5 +1,6 @@
 package com.seldato.meiya.ui;
 
+import static com.seldato.meiya.TestSupport.loadingDone;
 import static com.seldato.meiya.TestSupport.post;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +54,7 @@ public class CartTest {
 		ListView list = (ListView) cart.findViewById(R.id.lv_shopping_cart);
 		// both loads (onCreate's and onResume's) are in before a row changes
 		waitFor(() -> list.getAdapter().getCount() == rows && list.getChildCount() == rows
-				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+				&& loadingDone());
 		return cart;
 	}
 

@@ -1,5 +1,6 @@
 package com.seldato.meiya.ui;
 
+import static com.seldato.meiya.TestSupport.loadingDone;
 import static com.seldato.meiya.TestSupport.post;
 import static com.seldato.meiya.TestSupport.signIn;
 import static com.seldato.meiya.TestSupport.start;
@@ -154,15 +155,6 @@ public class GoodsDetailTest {
 	private static JSONObject detail(int goodsId, int user) throws Exception {
 		return post("http://api.shop.example/agent/homePageGoodsDetail", "goodsId", "" + goodsId, "consumerId", "" + user)
 				.getJSONObject("goodsDetail");
-	}
-
-	private static boolean loadingDone() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private static String text(Activity activity, int id) {
