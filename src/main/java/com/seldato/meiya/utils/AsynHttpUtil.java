@@ -10,7 +10,7 @@ import com.seldato.meiya.common.CommonAlert;
 import com.seldato.meiya.common.CommonToast;
 import com.seldato.meiya.common.HttpResponseCallback;
 import com.seldato.meiya.entity.BaseResponse;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -28,8 +28,8 @@ public class AsynHttpUtil {
      * 下载安装包
      */
     public static void downloadApkFile(final Context context, String apkUrl, final File targetFile) {
-        HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-        httpUtils_2.download(apkUrl, targetFile.getAbsolutePath(), new RequestCallBack<File>() {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.download(apkUrl, targetFile.getAbsolutePath(), new RequestCallBack<File>() {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -71,7 +71,7 @@ public class AsynHttpUtil {
         final Dialog mLoadingDlg = CommonAlert.getLoadingDlg(mContext);
 
         LogUtils.iNet("Url Address: " + url);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configSoTimeout(60 * 1000);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
@@ -126,7 +126,7 @@ public class AsynHttpUtil {
     public static void sendRequestNoLoading(final Context mContext, String url, RequestParams params, final Class<?> responseCls,
                                             final boolean showErrorToast,
                                             final HttpResponseCallback callback) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.configSoTimeout(60 * 1000);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.seldato.meiya.common.CommonToast;
 import com.seldato.meiya.view.LoadingDialogFragment;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  */
 public class HttpXuilClient {
     // 请求默认配置
-    public static HttpUtils_2 httpUtils = new HttpUtils_2();
+    public static HttpUtils httpUtils = new HttpUtils();
 
     static {
         // The static block runs once when the class loads, so these settings apply to every

@@ -1,6 +1,6 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): HttpUtils, under the name the
-// code calls. Sends real HTTP(S) with HttpURLConnection on a shared thread pool (a UTF-8 urlencoded form
-// POST, or a GET download to a file) and calls the RequestCallBack on the main thread.
+// Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): HttpUtils. Sends real HTTP(S)
+// with HttpURLConnection on a shared thread pool (a UTF-8 urlencoded form POST, or a GET download to a
+// file) and calls the RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, Integer.MAX_VALUE, 10, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>(), r -> {
 				Thread t = new Thread(r, "HttpUtils");
@@ -36,17 +36,17 @@ public class HttpUtils_2 {
 
 	private int soTimeout = 15000;
 
-	public HttpUtils_2 configSoTimeout(int timeout) {
+	public HttpUtils configSoTimeout(int timeout) {
 		soTimeout = timeout;
 		return this;
 	}
 
 	// Only GET replies are cached by xUtils; the code only POSTs, so there is nothing to cache.
-	public HttpUtils_2 configHttpCacheSize(int size) {
+	public HttpUtils configHttpCacheSize(int size) {
 		return this;
 	}
 
-	public HttpUtils_2 configRequestThreadPoolSize(int size) {
+	public HttpUtils configRequestThreadPoolSize(int size) {
 		POOL.setCorePoolSize(size);
 		return this;
 	}
