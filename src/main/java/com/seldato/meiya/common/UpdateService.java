@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.seldato.meiya.entity.UpdateInfo;
 import com.seldato.meiya.utils.AsynHttpUtil;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class UpdateService extends Service {
         params.addBodyParameter("versionCode", versionCode + "");
         params.addBodyParameter("platform", "android");
         // Service 没有 Activity 可以显示加载框，所以用不带加载框的请求
-        HttpXuilClient.postRequest("http://api.salon.example/agent/checkVersion", params, this, new HttpXuilClient.Call() {
+        HttpXUtilsClient.postRequest("http://api.salon.example/agent/checkVersion", params, this, new HttpXUtilsClient.Call() {
             @Override
             public void onSuccess(String str) {
                 UpdateInfo info = GsonUtil.jsonToBean(str, UpdateInfo.class);

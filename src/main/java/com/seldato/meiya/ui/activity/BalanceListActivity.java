@@ -15,7 +15,7 @@ import com.seldato.meiya.entity.MyBalanceListResponse;
 import com.seldato.meiya.ui.BaseActivity;
 import com.seldato.meiya.utils.AsynHttpUtil;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -70,7 +70,7 @@ public class BalanceListActivity extends BaseActivity implements BalanceListAdap
                                 params.addBodyParameter("userId", mSpUtils.getIntValue("consumerId",0)+"");
                                 params.addBodyParameter("useNum","1");
                                 params.addBodyParameter("id", balanceList.get(position).getId() + "");
-                                HttpXuilClient.postRequest("http://api.beauty-app.example/doUseServer", params, BalanceListActivity.this, new HttpXuilClient.Call() {
+                                HttpXUtilsClient.postRequest("http://api.beauty-app.example/doUseServer", params, BalanceListActivity.this, new HttpXUtilsClient.Call() {
                                     @Override
                                     public void onSuccess(String result) {
                                         BaseResponse baseResponse = GsonUtil.jsonToBean(result, BaseResponse.class);

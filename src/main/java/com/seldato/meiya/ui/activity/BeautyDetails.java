@@ -27,7 +27,7 @@ import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.ui.fragment.BeautyCommentFragment;
 import com.seldato.meiya.ui.fragment.PersonalDataFragment;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.widget.roundedimageview.RoundedImageView;
 import com.seldato.meiya.widget.scrollable.CanScrollVerticallyDelegate;
 import com.seldato.meiya.widget.scrollable.FragmentPagerAdapterExt;
@@ -118,8 +118,8 @@ public class BeautyDetails extends BaseActivity {
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("merchantId", "" + mSpUtils.getIntValue("merchantId", 0));
 		rp.addBodyParameter("orgId", "" + beauty.orgId);
-		HttpXuilClient.postRequest("http://s.beautyapp.example/selOrgToUserTo", rp, mContext,
-				new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://s.beautyapp.example/selOrgToUserTo", rp, mContext,
+				new HttpXUtilsClient.Call() {
 
 					@Override
 					public void onSuccess(String json) {
@@ -148,8 +148,8 @@ public class BeautyDetails extends BaseActivity {
 		rp.addBodyParameter("status", "1");
 		rp.addBodyParameter("startIndex", "0");
 		rp.addBodyParameter("pageSize", "10000");
-		HttpXuilClient.postRequest("http://s.beautyapp.example/commentList1",
-				rp, mContext, new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://s.beautyapp.example/commentList1",
+				rp, mContext, new HttpXUtilsClient.Call() {
 					@Override
 					public void onSuccess(String json) {
 						CustomerCommetnInfo customerCommetnInfo = GsonUtil.jsonToBean(json,

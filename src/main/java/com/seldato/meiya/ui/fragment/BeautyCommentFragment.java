@@ -20,7 +20,7 @@ import com.seldato.meiya.entity.CustomerCommetnInfo;
 import com.seldato.meiya.entity.HomeBeautyInfo;
 import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.widget.roundedimageview.RoundedImageView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -147,8 +147,8 @@ public class BeautyCommentFragment extends CanScrollFragment {
 		rp.addBodyParameter("status", "1");
 		rp.addBodyParameter("startIndex", start + "");
 		rp.addBodyParameter("pageSize", "10");
-		HttpXuilClient.postRequest("http://api.beautysalon.example/commentList1", rp, mActivity, mActivity.getFragmentManager(),
-				new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://api.beautysalon.example/commentList1", rp, mActivity, mActivity.getFragmentManager(),
+				new HttpXUtilsClient.Call() {
 					public void onSuccess(String json) {
 						loadingDialogFragment.dismiss();
 						CustomerCommetnInfo customerCommetnInfo = GsonUtil.jsonToBean(json, CustomerCommetnInfo.class);

@@ -21,7 +21,7 @@ import com.seldato.meiya.ui.BaseFragment;
 import com.seldato.meiya.ui.activity.BeautyDetails;
 import com.seldato.meiya.ui.activity.BrandsDoorDetail;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.widget.listview.PullToRefreshBase;
 import com.seldato.meiya.widget.listview.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,7 +98,7 @@ public class BrandsDoorFragment extends BaseFragment implements AdapterView.OnIt
 		rp.addBodyParameter("UserTostartIndex", "0");
 		rp.addBodyParameter("UserTopageSize", "4");
 		rp.addBodyParameter("isAppointmentService", "1");
-		HttpXuilClient.postRequest("http://api.beautysalon.example/selOrgToUserTo", rp, mActivity, new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://api.beautysalon.example/selOrgToUserTo", rp, mActivity, new HttpXUtilsClient.Call() {
 			@Override
 			public void onSuccess(String json) {
 				loadingDialogFragment.dismiss();

@@ -17,7 +17,7 @@ import com.seldato.meiya.entity.HomeBeautyInfo;
 import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.ui.activity.BeautyDetails;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.view.MyScrollView;
 import com.seldato.meiya.widget.roundedimageview.RoundedImageView;
 import com.lidroid.xutils.http.RequestParams;
@@ -119,7 +119,7 @@ public class DoorBeautyFragment extends CanScrollFragment{
 		rp.addBodyParameter("startIndex", new StringBuilder(String.valueOf(start)).toString());
 		rp.addBodyParameter("pageSize", "10");
 		
-		HttpXuilClient.postRequest("http://api.server.example/seluseruom", rp, mActivity, new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://api.server.example/seluseruom", rp, mActivity, new HttpXUtilsClient.Call() {
 			
 			@Override
 			public void onSuccess(String json) {

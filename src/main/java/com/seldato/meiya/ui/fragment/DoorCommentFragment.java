@@ -18,7 +18,7 @@ import com.seldato.meiya.R;
 import com.seldato.meiya.entity.CustomerCommetnInfo;
 import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.widget.roundedimageview.RoundedImageView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -147,8 +147,8 @@ public class DoorCommentFragment extends CanScrollFragment {
 		// The page size must match the "< 10" test in onSuccess, which decides whether more pages
 		// exist.
 		rp.addBodyParameter("pageSize", 10 + "");
-		HttpXuilClient.postRequest("http://s.salon.example/commentList1", rp,
-				mActivity, new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://s.salon.example/commentList1", rp,
+				mActivity, new HttpXUtilsClient.Call() {
 					@Override
 					public void onSuccess(String json) {
 						loadingDialogFragment.dismiss();

@@ -19,7 +19,7 @@ import com.seldato.meiya.R;
 import com.seldato.meiya.entity.HomeServiceInfo;
 import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.seldato.meiya.utils.IntentUtils;
 import com.seldato.meiya.view.MyScrollView;
 import com.lidroid.xutils.http.RequestParams;
@@ -134,8 +134,8 @@ public class DoorServiceFragment extends CanScrollFragment {
 		rp.addBodyParameter("pageSize", 10 + "");
 		rp.addBodyParameter("categoryType", "server");
 		rp.addBodyParameter("showapp", 1 + "");
-		HttpXuilClient.postRequest("http://s.salon.example/queryProductCartByPage", rp,
-				mActivity, new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://s.salon.example/queryProductCartByPage", rp,
+				mActivity, new HttpXUtilsClient.Call() {
 					@Override
 					public void onSuccess(String json) {
 						loadingDialogFragment.dismiss();

@@ -15,7 +15,7 @@ import com.seldato.meiya.R;
 import com.seldato.meiya.entity.FirmEnvironmentalInfo;
 import com.seldato.meiya.ui.CanScrollFragment;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
+import com.seldato.meiya.utils.HttpXUtilsClient;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Picasso;
@@ -70,8 +70,8 @@ public class DoorShowFragment extends CanScrollFragment {
 	private void getList() {
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("orgId", getArguments().getInt("orgId") + "");
-		HttpXuilClient.postRequest("http://s.salon.example/selCompanyEnv", rp,
-				mActivity, mActivity.getFragmentManager(), new HttpXuilClient.Call() {
+		HttpXUtilsClient.postRequest("http://s.salon.example/selCompanyEnv", rp,
+				mActivity, mActivity.getFragmentManager(), new HttpXUtilsClient.Call() {
 					@Override
 					public void onSuccess(String json) {
 						FirmEnvironmentalInfo firmEnvironmentalInfo = GsonUtil

@@ -22,8 +22,8 @@ import com.seldato.meiya.ui.BaseFragment;
 import com.seldato.meiya.ui.HomeActivity;
 import com.seldato.meiya.ui.activity.BeautyDetails;
 import com.seldato.meiya.utils.GsonUtil;
-import com.seldato.meiya.utils.HttpXuilClient;
-import com.seldato.meiya.utils.HttpXuilClient.Call;
+import com.seldato.meiya.utils.HttpXUtilsClient;
+import com.seldato.meiya.utils.HttpXUtilsClient.Call;
 import com.seldato.meiya.utils.IntentUtils;
 import com.seldato.meiya.utils.SystemUtils;
 import com.seldato.meiya.view.ScrollRecyclerView;
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 		rp.addBodyParameter("pageSize", "5");
 		rp.addBodyParameter("isAppointmentService", "1");
 		rp.addBodyParameter("showapp", "1");
-		HttpXuilClient.postRequest("http://api.beauty-shop.example/selfsProductDiscountPage", rp, mActivity, mActivity.getFragmentManager(), new Call() {
+		HttpXUtilsClient.postRequest("http://api.beauty-shop.example/selfsProductDiscountPage", rp, mActivity, mActivity.getFragmentManager(), new Call() {
 			
 			@Override
 			public void onSuccess(String json) {
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment {
 		rp.addBodyParameter("isAppointmentService", "1");
 		rp.addBodyParameter("startIndex", "0");
 		rp.addBodyParameter("pageSize", "100");
-		HttpXuilClient.postRequest("http://api.beauty-shop.example/seluseruom", rp, mActivity, new Call() {
+		HttpXUtilsClient.postRequest("http://api.beauty-shop.example/seluseruom", rp, mActivity, new Call() {
 			
 			@Override
 			public void onSuccess(String json) {

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * <li>使用POST方式请求</li> <li>使用 LoadingDialogFragment 做加载提示框</li> <li>其他请求配置在static代码块中作出配置：默认缓存大小、线程池大小、socket超时时间</li>
  *         <p>
  */
-public class HttpXuilClient {
+public class HttpXUtilsClient {
     // 请求默认配置
     public static HttpUtils httpUtils = new HttpUtils();
 
@@ -119,7 +119,7 @@ public class HttpXuilClient {
     /**
      * Private constructor, since only the static members are meant to be used.
      */
-    private HttpXuilClient() {
+    private HttpXUtilsClient() {
 
     }
 
