@@ -272,11 +272,11 @@ public class CommonAlert {
         contentLv.setAdapter(new DialogBottomAdapter(mContext, contentArray));
         contentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 mBottomDlg.dismiss();
-                // arg2 is the tapped row's position, which indexes contentArray.
-                callBack.onHandle(arg2);
+                // position is the tapped row, which indexes contentArray.
+                callBack.onHandle(position);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,6 @@ public class NoticeBarUtils {
         NotificationManager nManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
-        // 进度条
-        int currProgress = currentProgress;
         notification.icon = R.drawable.ic_launcher;
         // 在statusbar飞过的内容
         notification.tickerText = mContext
@@ -70,12 +68,12 @@ public class NoticeBarUtils {
         // Sizes are shown in MB, cut to two decimals. For example, 3,000,000 bytes / 1024 / 1024 =
         // 2.861..., shown as "2.86M".
         contentView.setTextViewText(R.id.notification_bar_progress_tv,
-                currProgress + "%(" + new BigDecimal(currentSize / 1024f / 1024f).setScale(2, RoundingMode.DOWN)
+                currentProgress + "%(" + new BigDecimal(currentSize / 1024f / 1024f).setScale(2, RoundingMode.DOWN)
                                 + "M" + "/" + new BigDecimal(totalSize / 1024f / 1024f).setScale(2, RoundingMode.DOWN)
                                 + "M" + ")");
         // The maximum is 100, so currentProgress is expected to be a percentage from 0 to 100.
         contentView.setProgressBar(R.id.notification_bar_progress_pb, 100,
-                currProgress, false);
+                currentProgress, false);
         notification.contentView = contentView;
         nManager.notify(NOTIFICATION_ID_DOWNLOAD, notification);
     }
@@ -103,7 +101,7 @@ public class NoticeBarUtils {
     		 
     		 // Notification.Builder.build() needs API level 16; the NewApi lint check is
     		 // suppressed on this method.
-    		 Notification notify3 = new Notification.Builder(mContext)
+    		 Notification notification = new Notification.Builder(mContext)
              .setSmallIcon(R.drawable.ic_launcher)   //设置图标
              .setTicker(txt)//设置来知信息上得文本
              .setContentTitle("您收到一条消息")//设置内容标题
@@ -111,9 +109,9 @@ public class NoticeBarUtils {
              .setContentIntent(pIntent)//绑定intent
              .setNumber(1)//设置在标题旁邊顯示的數字  
              .build();//建立Notification
-    		 notify3.flags |= Notification.FLAG_AUTO_CANCEL;
-    		 notify3.icon = R.drawable.ic_launcher;
-    		 nManager.notify(NOTIFICATION_ID_TXT, notify3);
+    		 notification.flags |= Notification.FLAG_AUTO_CANCEL;
+    		 notification.icon = R.drawable.ic_launcher;
+    		 nManager.notify(NOTIFICATION_ID_TXT, notification);
     	} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,8 +53,7 @@ public class StringUtils {
         // A new formatter is made on each call, so no SimpleDateFormat is shared between threads.
         // The device's default time zone applies.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String time = sdf.format(new Date());
-        return time;
+        return sdf.format(new Date());
     }
 
     /**
@@ -67,8 +66,7 @@ public class StringUtils {
         // date is epoch milliseconds, shown in the device's default time zone. For example, 0
         // becomes "1970-01-01 00:00:00" under UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date(date);
-        return sdf.format(d1).toString();
+        return sdf.format(new Date(date));
     }
 
     /**
@@ -79,8 +77,7 @@ public class StringUtils {
      */
     public static String formatDateToDetailShort(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date d1 = new Date(date);
-        return sdf.format(d1).toString();
+        return sdf.format(new Date(date));
     }
 
     /**

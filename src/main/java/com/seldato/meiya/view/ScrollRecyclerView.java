@@ -39,8 +39,8 @@ public class ScrollRecyclerView extends RecyclerView {
        // init must be called after a LinearLayoutManager has been set; the cast fails for other
        // managers.
        llm = (LinearLayoutManager) getLayoutManager();
-       // Starts at item 0x3fffffff, placed offSet pixels from the left.
-       llm.scrollToPositionWithOffset(0x3fffffff,offSet);
+       // Starts at the middle item, placed offSet pixels from the left.
+       llm.scrollToPositionWithOffset(Integer.MAX_VALUE / 2,offSet);
        setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
