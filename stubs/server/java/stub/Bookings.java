@@ -91,7 +91,7 @@ final class Bookings {
 
 	static JSONObject fill(JSONObject b, Req req) {
 		for (String k : new String[] {"merchantId", "userId", "orgId", "productId", "serverUserId", "name", "mobile", "time", "content", "isJPush"})
-			b.put(k, k.endsWith("Id") ? (Object) req.num(k) : req.str(k));
+			b.put(k, k.endsWith("Id") ? req.num(k) : req.str(k));
 		return b;
 	}
 
