@@ -380,7 +380,7 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
     }
 
     @Override
-    @OnClick({2131361892, 2131361891, 2131361887, 2131361888, 2131362209, 2131361856})
+    @OnClick({R.id.btn_collect, R.id.btn_share, R.id.btn_add_shopping_cart, R.id.btn_buy, R.id.ll_list_more, R.id.btn_shop})
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {

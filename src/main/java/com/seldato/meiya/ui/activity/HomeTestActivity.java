@@ -90,7 +90,7 @@ public class HomeTestActivity extends BaseActivity{
 	}
 
 	@Override
-	@OnClick({2131362122, 2131362124, 2131362126, 2131361962, 2131362129, 2131362131})
+	@OnClick({R.id.rl_order, R.id.rl_comments, R.id.rl_score, R.id.rl_address, R.id.rl_personal, R.id.rl_remind})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.iv_photo:
