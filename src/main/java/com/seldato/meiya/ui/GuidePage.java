@@ -13,8 +13,6 @@ import com.seldato.meiya.R;
 import com.seldato.meiya.ui.activity.LoginActivity;
 
 public class GuidePage extends BaseActivity {
-	public GuidePage() {
-	}
 	int[] pics={
 			 R.drawable.guide_one,
 	         R.drawable.guide_two,
@@ -43,7 +41,7 @@ public class GuidePage extends BaseActivity {
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startActivity(new Intent(new Intent(mContext, LoginActivity.class)));
+						startActivity(new Intent(mContext, LoginActivity.class));
 						mSpUtils.insertBooleanData("isFirstEnter",false);
 						finish();
 					}

@@ -284,7 +284,7 @@ public class BeautyDetails extends BaseActivity {
 				CommonToast.showToast(mContext, "暂未提供电话");
 				return;
 			}
-			startActivity(new Intent("android.intent.action.DIAL", Uri
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri
 					.parse("tel:" + door.phone)));
 			break;
 		case R.id.tabOne:
@@ -333,7 +333,7 @@ public class BeautyDetails extends BaseActivity {
 					.newInstance(getIntent().getStringExtra("one"));
 		}
 		BeautyCommentFragment beautyCommentFragment = (BeautyCommentFragment) manager
-				.findFragmentByTag("BeautyCommentFragment");
+				.findFragmentByTag(BeautyCommentFragment.TAG);
 		if (beautyCommentFragment == null) {
 			beautyCommentFragment = BeautyCommentFragment
 					.newInstance(getIntent().getStringExtra("one"));

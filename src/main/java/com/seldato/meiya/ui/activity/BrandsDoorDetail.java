@@ -248,19 +248,19 @@ public class BrandsDoorDetail extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
 
         List<CanScrollFragment> fragmentList = new ArrayList<>();
-        DoorShowFragment doorShowFragment = (DoorShowFragment) fm.findFragmentByTag("DoorShowFragment");
+        DoorShowFragment doorShowFragment = (DoorShowFragment) fm.findFragmentByTag(DoorShowFragment.TAG);
         if (doorShowFragment == null) {
             doorShowFragment = DoorShowFragment.newInstance(nearDoorInfo.orgId);
         }
-        DoorBeautyFragment doorBeautyFragment = (DoorBeautyFragment) fm.findFragmentByTag("DoorBeautyFragment");
+        DoorBeautyFragment doorBeautyFragment = (DoorBeautyFragment) fm.findFragmentByTag(DoorBeautyFragment.TAG);
         if (doorBeautyFragment == null) {
             doorBeautyFragment = DoorBeautyFragment.newInstance(nearDoorInfo.orgId);
         }
-        DoorServiceFragment doorServiceFragment = (DoorServiceFragment) fm.findFragmentByTag("DoorServiceFragment");
+        DoorServiceFragment doorServiceFragment = (DoorServiceFragment) fm.findFragmentByTag(DoorServiceFragment.TAG);
         if (doorServiceFragment == null) {
             doorServiceFragment = DoorServiceFragment.newInstance(nearDoorInfo.orgId);
         }
-        DoorCommentFragment doorCommentFragment = (DoorCommentFragment) fm.findFragmentByTag("DoorCommentFragment");
+        DoorCommentFragment doorCommentFragment = (DoorCommentFragment) fm.findFragmentByTag(DoorCommentFragment.TAG);
         if (doorCommentFragment==null){
             doorCommentFragment = DoorCommentFragment.newInstance(nearDoorInfo.orgId);
         }

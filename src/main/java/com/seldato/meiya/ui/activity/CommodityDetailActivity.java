@@ -275,7 +275,7 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                 goodInfo.setGoodsId(goodDetailInfo.getGoodsId());
                 goodInfoList.add(goodInfo);
                 if (addressResponse.isSuccess() && !addressResponse.getObjList().isEmpty()) {
-                    IntentUtils.startToOrderSettlement(mContext, goodInfoList, (AddressInfo) addressResponse.getObjList().get(0),
+                    IntentUtils.startToOrderSettlement(mContext, goodInfoList, addressResponse.getObjList().get(0),
                             0, goodDetailInfo.getCategoryType().equals("product") && goodDetailInfo.getIsShipping() == 0 ? 20.00 : 0.00, "");
                 } else {
                     IntentUtils.startToOrderSettlement(mContext, goodInfoList, new AddressInfo(), 0,
@@ -344,7 +344,7 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
                         commentAdapter = new CommodityCommentAdapter(mContext, commentList);
                         mCommentsLv.setAdapter(commentAdapter);
                     } else {
-                        if (((GoodCommentListResponse) result).getObjList() != null) {
+                        if (commentListResponse.getObjList() != null) {
                             commentList.addAll(commentListResponse.getObjList());
                             commentAdapter.notifyDataSetChanged();
                         }

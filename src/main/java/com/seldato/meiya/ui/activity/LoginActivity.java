@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 				if (loginResponse.getObjList().size()>1) {
 					startToSelectShop();
 				}else {
-					LoginInfo loginInfo = (LoginInfo) loginResponse.getObjList().get(0);
+					LoginInfo loginInfo = loginResponse.getObjList().get(0);
 					
 					//登录成功
 					mSpUtils.insertBooleanData("isLogin", true);
@@ -143,13 +143,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void startToHome(){
-    	Intent intent = new Intent(new Intent(mContext,HomeActivity.class));
+    	Intent intent = new Intent(mContext,HomeActivity.class);
     	startActivity(intent);
     	finish();
     }
     
     private void startToSelectShop(){
-    	Intent intent = new Intent(new Intent(mContext,SelectMerchantActivity.class));
+    	Intent intent = new Intent(mContext,SelectMerchantActivity.class);
     	intent.putExtra("01", JSON.toJSONString(loginResponse));
     	startActivity(intent);
     	finish();

@@ -54,7 +54,7 @@ public class SelectMerchantActivity extends BaseActivity implements AdapterView.
 		mSpUtils.insertIntData("orgId", loginInfo.getOrgId());
 		mSpUtils.insertStringData("orgName", loginInfo.getOrgName());
 		
-		Intent intent = new Intent(new Intent(mContext, HomeActivity.class));
+		Intent intent = new Intent(mContext, HomeActivity.class);
 		startActivity(intent);
 		finish();
 	}

@@ -276,7 +276,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 						if (goodsAddress.isSuccess()
 								&& !goodsAddress.getObjList().isEmpty()) {
 							IntentUtils.startToOrderSettlement(mContext,
-									getGoods(), (AddressInfo) goodsAddress.getObjList()
+									getGoods(), goodsAddress.getObjList()
 											.get(0), 1, getExpressage(),
 									getShopProduct());
 						} else {
