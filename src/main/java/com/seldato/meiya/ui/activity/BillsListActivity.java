@@ -41,14 +41,14 @@ public class BillsListActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex += 15;
-				requestBookList();
+				requestBillList();
 			}
 		});
 		
-		requestBookList();
+		requestBillList();
 	}
 	
-	private void requestBookList() {
+	private void requestBillList() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("startIndex", pageIndex + "");
 		params.addBodyParameter("pageSize", "15");

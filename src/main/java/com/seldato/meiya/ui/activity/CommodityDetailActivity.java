@@ -127,8 +127,8 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
     private CommodityCommentAdapter commentAdapter;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_commodity_detail);
 
         shareReceiver = new ShareReceiver();
@@ -485,11 +485,11 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
     }
 
     @Override
-    public void onComplete(Bundle arg0) {
+    public void onComplete(Bundle values) {
         LogUtils.iCommon("weibo auth complete !");
 
         // 从 Bundle 中解析 Token
-        mAccessToken = Oauth2AccessToken.parseAccessToken(arg0);
+        mAccessToken = Oauth2AccessToken.parseAccessToken(values);
         AccessTokenKeeper.writeAccessToken(mContext, mAccessToken);
 
         if (mAccessToken.isSessionValid()) {
@@ -500,7 +500,7 @@ public class CommodityDetailActivity extends BaseActivity implements WeiboAuthLi
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
+    public void onWeiboException(WeiboException e) {
         LogUtils.iCommon("weibo auth exception !");
     }
 

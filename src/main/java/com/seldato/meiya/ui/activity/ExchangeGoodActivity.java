@@ -59,17 +59,17 @@ public class ExchangeGoodActivity extends BaseActivity implements AdapterView.On
     }
 
     private void changeAllListState(boolean isChecked) {
-        for (OrderGoodInfo shopCartInfo : goodList) {
-            shopCartInfo.setChecked(isChecked);
+        for (OrderGoodInfo goodInfo : goodList) {
+            goodInfo.setChecked(isChecked);
         }
         exchangeGoodAdapter.notifyDataSetChanged();
     }
 
     private List<OrderGoodInfo> getCheckedgoodList() {
         List<OrderGoodInfo> checkedList = new ArrayList<>();
-        for (OrderGoodInfo shopCartInfo : goodList) {
-            if (shopCartInfo.isChecked()) {
-                checkedList.add(shopCartInfo);
+        for (OrderGoodInfo goodInfo : goodList) {
+            if (goodInfo.isChecked()) {
+                checkedList.add(goodInfo);
             }
         }
         return checkedList;

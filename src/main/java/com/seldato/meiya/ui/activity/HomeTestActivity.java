@@ -44,8 +44,8 @@ public class HomeTestActivity extends BaseActivity{
 	//下载图片工具类
 	private BitmapUtils bitmapUtils;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_home);
 		
 		mTitleLeftIbtn.setImageResource(R.drawable.ic_nav_home);

@@ -54,10 +54,10 @@ public class MyCommentActivity extends BaseActivity
         fragmentList = new ArrayList<Fragment>();
         CommentAllFragment allFragment = new CommentAllFragment();
         fragmentList.add(allFragment);
-        mContentVp.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
+        mContentVp.setAdapter(new CommentPagerAdapter(getSupportFragmentManager()));
         mContentVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
@@ -83,7 +83,7 @@ public class MyCommentActivity extends BaseActivity
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
@@ -132,10 +132,10 @@ public class MyCommentActivity extends BaseActivity
      * Page count is the list size. getItem returns the instances built in initContent, and is only
      * asked for positions the FragmentManager does not yet hold.
      */
-    private class OrderPagerAdapter extends FragmentPagerAdapter
+    private class CommentPagerAdapter extends FragmentPagerAdapter
     {
 
-        public OrderPagerAdapter(FragmentManager fm)
+        public CommentPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }

@@ -264,13 +264,13 @@ public class MyQrcodeActivity extends BaseActivity implements WeiboAuthListener,
             statusesAPI.upload("美呀生活：" + shopUrl,
                     qrcodeBitmap, null, null, new RequestListener() {
                         @Override
-                        public void onWeiboException(WeiboException arg0)
+                        public void onWeiboException(WeiboException e)
                         {
-                            CommonToast.showToast(mContext, arg0.getMessage());
+                            CommonToast.showToast(mContext, e.getMessage());
                         }
 
                         @Override
-                        public void onComplete(String arg0)
+                        public void onComplete(String response)
                         {
                             CommonToast.showToast(mContext, "分享成功！");
                         }
@@ -303,7 +303,7 @@ public class MyQrcodeActivity extends BaseActivity implements WeiboAuthListener,
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0)
+    public void onWeiboException(WeiboException e)
     {
         LogUtils.iCommon("weibo auth exception !");
     }

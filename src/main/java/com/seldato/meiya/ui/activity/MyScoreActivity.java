@@ -91,14 +91,14 @@ public class MyScoreActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 mRecordLv.onRefreshComplete();
-                ScoreListResponse bookResponse = (ScoreListResponse)response;
+                ScoreListResponse scoreResponse = (ScoreListResponse)response;
                 
                 if(scoreList == null){
-                    scoreList = bookResponse.getObjList();
+                    scoreList = scoreResponse.getObjList();
                     scoreAdapter = new MyScoreListAdapter(mContext, scoreList);
                     mRecordLv.setAdapter(scoreAdapter);
                 }else{
-                    scoreList.addAll(bookResponse.getObjList());
+                    scoreList.addAll(scoreResponse.getObjList());
                     scoreAdapter.notifyDataSetChanged();
                 }
             }

@@ -65,13 +65,13 @@ public class RemindBookActivity extends BaseActivity {
 			public void onSuccess(Object baseResponse) {
 				super.onSuccess(baseResponse);
 				mRemindLv.onRefreshComplete();
-				RemindBithdayListResponse orderResponse = (RemindBithdayListResponse) baseResponse;
+				RemindBithdayListResponse remindResponse = (RemindBithdayListResponse) baseResponse;
 				if (pageIndex == 0) {
-					remindList = orderResponse.getObjList();
+					remindList = remindResponse.getObjList();
 					remindAdapter = new BookAdapter(mContext, remindList);
 					mRemindLv.setAdapter(remindAdapter);
 				}else {
-					remindList.addAll(orderResponse.getObjList());
+					remindList.addAll(remindResponse.getObjList());
 					remindAdapter.notifyDataSetChanged();
 				}
 			}

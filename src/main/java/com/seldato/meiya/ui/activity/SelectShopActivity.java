@@ -43,13 +43,13 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex += 15;
-                requestBookList();
+                requestShopList();
             }
         });
-        requestBookList();
+        requestShopList();
     }
 
-    private void requestBookList() {
+    private void requestShopList() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("startIndex", pageIndex + "");
         params.addBodyParameter("pageSize", "15");
@@ -59,13 +59,13 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 mShopLv.onRefreshComplete();
-                ShopListResponse bookResponse = (ShopListResponse) response;
+                ShopListResponse shopResponse = (ShopListResponse) response;
                 if (shopList == null) {
-                    shopList = bookResponse.getObjList();
+                    shopList = shopResponse.getObjList();
                     shopAdapter = new SelectShopAdapter(mContext, shopList);
                     mShopLv.setAdapter(shopAdapter);
                 } else {
-                    shopList.addAll(bookResponse.getObjList());
+                    shopList.addAll(shopResponse.getObjList());
                     shopAdapter.notifyDataSetChanged();
                 }
             }

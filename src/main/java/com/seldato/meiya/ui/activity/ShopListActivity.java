@@ -61,12 +61,12 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex += 15;
-                requestBookList();
+                requestShopList();
             }
         });
         mLocationDialog = CommonAlert.getLoadingDlg(mContext);
         baiduLoactionInit();
-        requestBookList();
+        requestShopList();
     }
 
     private void baiduLoactionInit() {
@@ -96,7 +96,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         locationClient.registerLocationListener(bdLocationListener);
     }
 
-    private void requestBookList() {
+    private void requestShopList() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("startIndex", pageIndex + "");
         params.addBodyParameter("pageSize", "15");
@@ -106,13 +106,13 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 mShopLv.onRefreshComplete();
-                ShopListResponse bookResponse = (ShopListResponse) response;
+                ShopListResponse shopResponse = (ShopListResponse) response;
                 if (pageIndex == 0) {
-                    shopList = bookResponse.getObjList();
+                    shopList = shopResponse.getObjList();
                     shopAdapter = new ShopListAdapter(mContext, shopList);
                     mShopLv.setAdapter(shopAdapter);
                 } else {
-                    shopList.addAll(bookResponse.getObjList());
+                    shopList.addAll(shopResponse.getObjList());
                     shopAdapter.notifyDataSetChanged();
                 }
             }
