@@ -41,13 +41,13 @@ public class MyOrderItemListAdapter extends BaseAdapter {
 	 * Returns the position itself, not the OrderGoodInfo, and getItemId does the same.
 	 */
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

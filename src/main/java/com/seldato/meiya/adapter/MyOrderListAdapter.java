@@ -20,7 +20,6 @@ import com.seldato.meiya.ui.fragment.OrderListFragment;
 import com.seldato.meiya.utils.IntentUtils;
 import com.seldato.meiya.utils.StringUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,13 +46,13 @@ public class MyOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -161,7 +160,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		//设置取消按钮点击事件
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The position is passed as an index, so the fragment must hold the same list in
 				// the same order as this adapter.
 				orderListFragment.requestOrderOperate(3, position);
@@ -170,26 +169,26 @@ public class MyOrderListAdapter extends BaseAdapter {
 		//设置继续付款按钮点击事件
 		btnPay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				IntentUtils.startToOrderSettlementActivityFromOrderList(mContext, orderInfo);
 			}
 		});
 		//设置评价按钮点击事件
 		btnComment.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the first good is sent, and an empty goods list throws here. The extra keys
 				// are the reverse of the refund intent: "02" is the order id and "01" is the good.
 				Intent commentIntent = new Intent(mContext, OrderCommentActivity.class);
 				commentIntent.putExtra("02", orderInfo.getOrderId());
-				commentIntent.putExtra("01", (Serializable) orderInfo.getGoodsList().get(0));
+				commentIntent.putExtra("01", orderInfo.getGoodsList().get(0));
 				mContext.startActivity(commentIntent);
 			}
 		});
 		//设置退货按钮点击事件
 		btnRefund.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//退货
 				Intent refundIntent = new Intent(mContext, ExchangeGoodActivity.class);
 				refundIntent.putExtra("01", orderInfo.getOrderId());
@@ -202,7 +201,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		//设置确认收货按钮点击事件
 		btnReceiveConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				orderListFragment.requestOrderOperate(1, position);
 			}
 		});

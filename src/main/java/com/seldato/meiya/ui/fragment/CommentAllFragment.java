@@ -63,10 +63,9 @@ public class CommentAllFragment extends BaseFragment implements AdapterView.OnIt
 	
 	private void requestCommentList() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", new StringBuilder(String.valueOf(SPU.getIntValue("consumerId", 0))).toString());
-		params.addBodyParameter("startIndex", new StringBuilder(String.valueOf(pageIndex)).toString());
-		// This literal matches PAGE_SIZE; change both together.
-		params.addBodyParameter("pageSize", "15");
+		params.addBodyParameter("userId", SPU.getIntValue("consumerId", 0) + "");
+		params.addBodyParameter("startIndex", pageIndex + "");
+		params.addBodyParameter("pageSize", PAGE_SIZE + "");
 		AsynHttpUtil.sendRequest(mActivity, "http://api.server.example/agent/myComment", 
 				params, MyCommentListResponse.class, new HttpResponseCallback() {
 			@Override

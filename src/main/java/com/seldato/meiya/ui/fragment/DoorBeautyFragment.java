@@ -113,10 +113,10 @@ public class DoorBeautyFragment extends CanScrollFragment{
 		// This is set before sending so scroll events during the request are ignored.
 		isLoading = true;
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", new StringBuilder(String.valueOf(SPU.getIntValue("merchantId", 0))).toString());
-		rp.addBodyParameter("orgId", new StringBuilder(String.valueOf(getArguments().getInt("orgId"))).toString());
+		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0) + "");
+		rp.addBodyParameter("orgId", getArguments().getInt("orgId") + "");
 		rp.addBodyParameter("isAppointmentService", "1");
-		rp.addBodyParameter("startIndex", new StringBuilder(String.valueOf(start)).toString());
+		rp.addBodyParameter("startIndex", start + "");
 		rp.addBodyParameter("pageSize", "10");
 		
 		HttpXUtilsClient.postRequest("http://api.server.example/seluseruom", rp, mActivity, new HttpXUtilsClient.Call() {
@@ -211,9 +211,9 @@ public class DoorBeautyFragment extends CanScrollFragment{
 			// is shown.
 			Picasso.with(context).load("http://oss.server.example/" + beauty.picturePath).error(R.drawable.beauty_default)
 				.into(viewHolder.photo);
-			viewHolder.appointNumber.setText(new StringBuilder(String.valueOf(beauty.appointmentCount)).toString());
+			viewHolder.appointNumber.setText(beauty.appointmentCount + "");
 			viewHolder.rating.setRating(beauty.commentRank);
-			viewHolder.commentNumber.setText(new StringBuilder(String.valueOf(beauty.commentRank * 100 / 5)).append("%").toString());
+			viewHolder.commentNumber.setText(beauty.commentRank * 100 / 5 + "%");
 			viewHolder.name.setText(beauty.name);
 			return convertView;
 		}

@@ -140,9 +140,9 @@ public class HomeFragment extends BaseFragment {
 			
 			@Override
 			public void onSuccess(String json) {
-				HomeBeautyInfo homeServiceInfo = GsonUtil.jsonToBean(json, HomeBeautyInfo.class);
-				if (homeServiceInfo.isSuccess()) {
-					beautyList.addAll(homeServiceInfo.objList);
+				HomeBeautyInfo homeBeautyInfo = GsonUtil.jsonToBean(json, HomeBeautyInfo.class);
+				if (homeBeautyInfo.isSuccess()) {
+					beautyList.addAll(homeBeautyInfo.objList);
 					edgeAdapter.notifyDataSetChanged();
 				}
 			}
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		@Override
-		public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_home_service, parent,false));
 		}
 		
@@ -214,9 +214,8 @@ public class HomeFragment extends BaseFragment {
 				number = (TextView) itemView.findViewById(R.id.number);
 				rlRoot = (RelativeLayout) itemView.findViewById(R.id.rlRoot);
 				int w = SystemUtils.getDisplayWidth(context);
-				int ww = w - SystemUtils.dip2px(context, 112);
 				ViewGroup.LayoutParams layoutParams = rlRoot.getLayoutParams();
-				layoutParams.width = ww;
+				layoutParams.width = w - SystemUtils.dip2px(context, 112);
 				rlRoot.setLayoutParams(layoutParams);
 			}
 		}
@@ -252,7 +251,7 @@ public class HomeFragment extends BaseFragment {
 		}
 
 		@Override
-		public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_home_beauty, parent,false));
 		}
 		
@@ -274,9 +273,8 @@ public class HomeFragment extends BaseFragment {
 				commentNumber = (TextView) itemView.findViewById(R.id.commentNumber);
 				rlRoot = (RelativeLayout) itemView.findViewById(R.id.rlRoot);
 				int w = SystemUtils.getDisplayWidth(context);
-				int ww = w/4;
 				ViewGroup.LayoutParams layoutParams = rlRoot.getLayoutParams();
-				layoutParams.width = ww;
+				layoutParams.width = w/4;
 				rlRoot.setLayoutParams(layoutParams);
 			}
 		}

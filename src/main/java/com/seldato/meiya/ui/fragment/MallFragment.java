@@ -192,8 +192,8 @@ public class MallFragment extends BaseFragment implements OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		IntentUtils.startToGoodDetailActivity(mActivity, goodList.get(arg2-mCommodityLv.getRefreshableView().getHeaderViewsCount()).getGoodsId());
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		IntentUtils.startToGoodDetailActivity(mActivity, goodList.get(position-mCommodityLv.getRefreshableView().getHeaderViewsCount()).getGoodsId());
 	}
 	
 	@Override
