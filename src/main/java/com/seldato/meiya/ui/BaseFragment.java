@@ -17,7 +17,7 @@ public class BaseFragment  extends Fragment{
 	public View mContentView;
 	
 	public Activity mActivity;
-	protected SharedPreferenceUtil SPU;
+	protected SharedPreferenceUtil mSpUtils;
 
 	
 	protected LoadingDialogFragment loadingDialogFragment;
@@ -26,7 +26,7 @@ public class BaseFragment  extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = getActivity();
-		SPU = SharedPreferenceUtil.getInstance(mActivity);
+		mSpUtils = SharedPreferenceUtil.getInstance(mActivity);
 
 		loadingDialogFragment  = new LoadingDialogFragment();
 	}

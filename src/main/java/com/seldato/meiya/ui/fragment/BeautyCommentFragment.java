@@ -141,7 +141,7 @@ public class BeautyCommentFragment extends CanScrollFragment {
 		isLoading = true;
 		
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0) + "");
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0) + "");
 		rp.addBodyParameter("orgId", beauty.orgId + "");
 		rp.addBodyParameter("isCheck", "1");
 		rp.addBodyParameter("status", "1");

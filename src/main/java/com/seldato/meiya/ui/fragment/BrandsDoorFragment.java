@@ -91,7 +91,7 @@ public class BrandsDoorFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void getList(int startIndex) {
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0) + "");
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0) + "");
 		rp.addBodyParameter("startIndex", startIndex + "");
 		rp.addBodyParameter("pageSize", "10");
 		rp.addBodyParameter("isheadquarters", "0");

@@ -37,7 +37,7 @@ public class BrandsStoryFragment extends BaseFragment{
 		RequestParams rp = new RequestParams();
 		// The merchant id comes from preferences, defaulting to 0 when none is stored, and is sent
 		// as a decimal string.
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0) + "");
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0) + "");
 		
 		// This loads once per activity creation and shows no loading indicator.
 		AsynHttpUtil.sendRequestNoLoading(mActivity, "http://api.server.example/brandStory", rp, 

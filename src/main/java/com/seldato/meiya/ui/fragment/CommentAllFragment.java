@@ -63,7 +63,7 @@ public class CommentAllFragment extends BaseFragment implements AdapterView.OnIt
 	
 	private void requestCommentList() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", SPU.getIntValue("consumerId", 0) + "");
+		params.addBodyParameter("userId", mSpUtils.getIntValue("consumerId", 0) + "");
 		params.addBodyParameter("startIndex", pageIndex + "");
 		params.addBodyParameter("pageSize", PAGE_SIZE + "");
 		AsynHttpUtil.sendRequest(mActivity, "http://api.server.example/agent/myComment", 

@@ -113,7 +113,7 @@ public class DoorBeautyFragment extends CanScrollFragment{
 		// This is set before sending so scroll events during the request are ignored.
 		isLoading = true;
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0) + "");
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0) + "");
 		rp.addBodyParameter("orgId", getArguments().getInt("orgId") + "");
 		rp.addBodyParameter("isAppointmentService", "1");
 		rp.addBodyParameter("startIndex", start + "");

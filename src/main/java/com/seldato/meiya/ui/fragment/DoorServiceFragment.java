@@ -126,7 +126,7 @@ public class DoorServiceFragment extends CanScrollFragment {
 	private void getList(int start) {
 		isLoading = true;
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0)
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0)
 				+ "");
 		rp.addBodyParameter("orgId", getArguments().getInt("orgId") + "");
 		rp.addBodyParameter("startIndex", start + "");

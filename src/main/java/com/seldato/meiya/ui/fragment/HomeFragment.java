@@ -95,8 +95,8 @@ public class HomeFragment extends BaseFragment {
 	
  	private void getService() {
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0)+"");
-		rp.addBodyParameter("orgId", "0,"+SPU.getIntValue("orgId", 0));
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0)+"");
+		rp.addBodyParameter("orgId", "0,"+mSpUtils.getIntValue("orgId", 0));
 		rp.addBodyParameter("startIndex", "0");
 		rp.addBodyParameter("pageSize", "5");
 		rp.addBodyParameter("isAppointmentService", "1");
@@ -131,8 +131,8 @@ public class HomeFragment extends BaseFragment {
 	
 	private void getBeauty() {
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0)+"");
-		rp.addBodyParameter("orgId", SPU.getIntValue("orgId", 0)+"");
+		rp.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0)+"");
+		rp.addBodyParameter("orgId", mSpUtils.getIntValue("orgId", 0)+"");
 		rp.addBodyParameter("isAppointmentService", "1");
 		rp.addBodyParameter("startIndex", "0");
 		rp.addBodyParameter("pageSize", "100");

@@ -105,7 +105,7 @@ public class MallFragment extends BaseFragment implements OnItemClickListener{
 	}
 
 	private void initShopNumber() {
-		AppUtils.requestShopCartCount(mActivity, SPU, new IPositionCallBack() {
+		AppUtils.requestShopCartCount(mActivity, mSpUtils, new IPositionCallBack() {
 			
 			@Override
 			public void onHandle(int position) {
@@ -116,7 +116,7 @@ public class MallFragment extends BaseFragment implements OnItemClickListener{
 	
 	private void requestHomeBanner() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0)+"");
+		params.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0)+"");
 		AsynHttpUtil.sendRequest(mActivity, "http://api.beauty-shop.example/agent/getHomePageBanner", params, HomeBannerResponse.class, new HttpResponseCallback() {
 			
 			@Override
@@ -161,8 +161,8 @@ public class MallFragment extends BaseFragment implements OnItemClickListener{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("startIndex", pageIndex+"");
 		params.addBodyParameter("pageSize", "15");
-		params.addBodyParameter("merchantId", SPU.getIntValue("merchantId", 0)+"");
-		params.addBodyParameter("consumerId", SPU.getIntValue("consumerId", 0)+"");
+		params.addBodyParameter("merchantId", mSpUtils.getIntValue("merchantId", 0)+"");
+		params.addBodyParameter("consumerId", mSpUtils.getIntValue("consumerId", 0)+"");
 		AsynHttpUtil.sendRequest(mActivity, "http://api.beauty-shop.example/agent/getHomePageInfo", params, HomeResponse.class, new HttpResponseCallback() {
 			
 			@Override

@@ -41,7 +41,7 @@ public class MenuFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		bitmapUtils = ImageUtils.getBitmapUtils(mActivity); // 加载图片
-		bitmapUtils.display(mPhotoIv, "http://oss.beauty-shop.example/"+SPU.getStringValue("photoUrl", ""));
+		bitmapUtils.display(mPhotoIv, "http://oss.beauty-shop.example/"+mSpUtils.getStringValue("photoUrl", ""));
 	}
 	
  	@OnClick({R.id.btn_exit, R.id.iv_photo, R.id.rl_order, R.id.rl_personal, R.id.rl_comments, 
@@ -86,10 +86,10 @@ public class MenuFragment extends BaseFragment {
  	@Override
 	public void onResume() {
 		super.onResume();
- 		boolean isUpdate = SPU.getBooleanValue("photoIsUpdate", false); // 头像是否修改
+ 		boolean isUpdate = mSpUtils.getBooleanValue("photoIsUpdate", false); // 头像是否修改
  		if (isUpdate) {
- 			bitmapUtils.display(mPhotoIv, "http://oss.beauty-shop.example/"+SPU.getStringValue("photoUrl", ""));
- 			SPU.insertBooleanData("photoIsUpdate", false);
+ 			bitmapUtils.display(mPhotoIv, "http://oss.beauty-shop.example/"+mSpUtils.getStringValue("photoUrl", ""));
+ 			mSpUtils.insertBooleanData("photoIsUpdate", false);
 		}
 	}
 

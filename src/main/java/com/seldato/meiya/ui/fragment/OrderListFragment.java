@@ -81,8 +81,8 @@ public class OrderListFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addBodyParameter("indexpage", "" + pageIndex);
         params.addBodyParameter("status", orderStateCode);
-        params.addBodyParameter("userId", "" + SPU.getIntValue("consumerId", 0));
-        params.addBodyParameter("merchantId", "" + SPU.getIntValue("merchantId", 0));
+        params.addBodyParameter("userId", "" + mSpUtils.getIntValue("consumerId", 0));
+        params.addBodyParameter("merchantId", "" + mSpUtils.getIntValue("merchantId", 0));
 
         final String url = "http://api.salon.example/agent/myOrder";
         AsynHttpUtil.sendRequest(mActivity, url, params, OrderListResponse.class, new HttpResponseCallback() {
